@@ -30,7 +30,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import ch.AnalyticsState
+import com.google.android.material.tabs.TabLayoutMediator
+import state.AnalyticsState
 import com.breath.androidapp.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixravel.base.BaseActivity
@@ -57,14 +58,14 @@ import ei.OrderAgainAdapter
 import ei.PopularNowAdapter
 import fi.CategoryViewHolder
 import ih.MenuHomeBinding
-import mg.AnalyticsProvider
+import analytics.AnalyticsManager as AnalyticsProvider
 import mg.CartManager
-import mj.EventBus
-import mj.FormatUtils
-import mj.LanguageManager
+import managers.TranslationManager as EventBus
+import managers.PriceFormatter as FormatUtils
+import managers.LanguageManager
 import mj.TransitionAnimations
-import mj.UserManager
-import qg.BaseFragment
+import managers.SessionManager as UserManager
+import base.BaseFragment
 import wn.ViewBindingUtils
 import yh.MenuPresenter
 import yh.MenuPresenterImpl
@@ -217,7 +218,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                 else -> destination?.parent
             }
             // Only navigate if the current destination has this action.
-            if (actionId != 0 && currentNode?.findNode(actionId, true) != null) {
+            if (actionId != 0 && currentNode?.findNode(actionId) != null) {
                 navController.navigate(
                     R.id.action_home_to_dialog_popup,
                     bundle, null
@@ -313,6 +314,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         homePagerAdapter = MenuCategoryPagerAdapter(childFragmentManager, lifecycle, context, this)
         homePagerAdapter!!.menuPresenter = menuPresenter
         binding.viewPager.adapter = homePagerAdapter
+        TabLayoutMediator(binding.tabsLayout, binding.viewPager) { _, _ -> }.attach()
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Close the search when the user switches tabs.
@@ -651,6 +653,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
     override fun onOrderTypeUpdated() {
         binding.cardOrderType.isEnabled = false
         onResume()
+        binding.cardOrderType.isEnabled = true
     }
 
     override fun openMenuCategory(menuCategoryId: String) {
@@ -1005,6 +1008,8 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
             baseActivity?.runOnUiThread {
                 hideLoaders()
                 homePagerAdapter?.setMenuCategories(list)
+                selectedTab = -1
+                updateTabs(binding.viewPager.currentItem)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()

@@ -1,0 +1,33 @@
+package com.ixravel.main
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.w_2
+import ei.loadImage
+import managers.TranslationManager
+
+/** The home popup: its image; a tap answers the home page with the popup's action, once. */
+class HomePopupDialog : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val state = TranslationManager.getInstance()
+        val popup = state.homePopup
+        state.homePopup = null
+        val image = ImageView(requireContext()).apply {
+            adjustViewBounds = true
+            loadImage(popup?.image)
+            setOnClickListener {
+                setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
+                    putString("action_type", popup?.actionType)
+                    putString("action_value", popup?.actionValue ?: "")
+                })
+                dismiss()
+            }
+        }
+        return AlertDialog.Builder(requireContext()).setView(image).setNegativeButton(android.R.string.cancel, null).create()
+    }
+}

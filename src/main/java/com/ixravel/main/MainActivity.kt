@@ -1,0 +1,113 @@
+package com.ixravel.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.widget.NestedScrollView
+import androidx.navigation.fragment.NavHostFragment
+import analytics.AnalyticsManager
+import com.breath.androidapp.R
+import com.ixravel.base.BaseActivity
+import com.ixravel.newmenu.views.NewMenuHomePageFragment
+import com.ixravel.solosdk.SoloBackend
+import com.ixravel.solosdk.api.models.objects.Campaign
+import managers.PriceFormatter
+import managers.TranslationManager
+import tracking.EventTracker
+
+/** The launcher: the home page and the screens it opens, in the app's navigation graph. */
+class MainActivity : BaseActivity() {
+
+    private val navController get() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private val homeFragment get() =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
+            ?.primaryNavigationFragment as? NewMenuHomePageFragment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        try {
+            TranslationManager.getInstance().load()
+        } catch (e: SoloBackend.SoloException) {
+            e.printStackTrace()
+        }
+        AnalyticsManager.tracker = EventTracker(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        TranslationManager.getInstance().clearExpiredCart(System.currentTimeMillis())
+        updateCartBadge(TranslationManager.getInstance().cartItemCount)
+    }
+
+    fun updateCartBadge(count: Int) {
+        val badge = findViewById<TextView>(R.id.cart_badge)!!
+        badge.text = PriceFormatter.localizeNumber(count.toString())
+        badge.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    fun showOrderTypeDialog() = navController.navigate(R.id.nav_order_type)
+
+    /** After the order type chooser: a new store reloads the home menu, and the order type row is redrawn. */
+    fun onOrderTypeSelected(previousStoreId: String?) {
+        val home = homeFragment ?: return
+        if (previousStoreId != TranslationManager.getSelectedStoreId()) {
+            home.reloadPending = true
+            home.lastStoreId = previousStoreId
+        }
+        home.onOrderTypeUpdated()
+    }
+
+    private fun openInNavigation(destination: Int, extras: Bundle = Bundle()) =
+        startActivity(Intent(this, NavigationActivity::class.java).putExtras(extras).putExtra("navigation", destination))
+
+    fun openFavorites() = openInNavigation(R.id.nav_favorites)
+
+    fun openOrderHistory() {
+        val orderId = SoloBackend.getInstance().getLatestOrderId(managers.SessionManager.getInstance().customer?.id)
+        openInNavigation(R.id.nav_order, Bundle().apply { putString("order_id", orderId ?: "") })
+    }
+
+    fun openFeedback() = navController.navigate(R.id.nav_feedback)
+
+    fun openAccount() = navController.navigate(R.id.nav_sign_in)
+
+    fun openCart() = navController.navigate(R.id.nav_cart)
+
+    fun openStores() = showOrderTypeDialog()
+
+    fun openMenu() = scrollHomeTo { it.binding.categoriesLabel }
+
+    fun openBestSellers() = scrollHomeTo { it.binding.popularNowLabel }
+
+    fun openPromotions() = scrollHomeTo { it.binding.couponLabel }
+
+    private fun scrollHomeTo(section: (NewMenuHomePageFragment) -> View) {
+        val home = homeFragment ?: return
+        (home.binding.nestedScrollView as NestedScrollView).smoothScrollTo(0, section(home).top)
+    }
+
+    /** The item's picture shrinks toward the cart and comes back. */
+    fun animateToCart(imageView: ImageView, imageUrl: String?) {
+        imageView.animate().scaleX(0.3f).scaleY(0.3f).alpha(0.3f).setDuration(300).withEndAction {
+            imageView.scaleX = 1f
+            imageView.scaleY = 1f
+            imageView.alpha = 1f
+        }.start()
+    }
+
+    fun showCouponDialog(campaign: Campaign) {
+        AlertDialog.Builder(this)
+            .setTitle(campaign.attributes.name)
+            .setMessage(campaign.attributes.description + "\n\n" + campaign.attributes.code)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+}

@@ -1,0 +1,6 @@
+package fi
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -1,0 +1,105 @@
+package managers;
+
+import com.ixravel.solosdk.SoloBackend;
+import com.ixravel.solosdk.api.models.objects.Address;
+import com.ixravel.solosdk.api.models.objects.AppSettings;
+import com.ixravel.solosdk.api.models.objects.HomePopup;
+import com.ixravel.solosdk.api.models.objects.MenuCategory;
+import com.ixravel.solosdk.api.models.objects.MenuItem;
+import com.ixravel.solosdk.api.models.objects.OrderType;
+import com.ixravel.solosdk.api.models.objects.Store;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The app's state: translations, app settings, the cart and the order being built. */
+public class TranslationManager {
+    private static TranslationManager instance;
+
+    private Map<String, String> translations = new HashMap<>();
+    private AppSettings appSettings = new AppSettings();
+    private HomePopup homePopup;
+    private final ArrayList<MenuItem> cartItems = new ArrayList<>();
+    private OrderType orderType = OrderType.NONE;
+    private Store selectedStore;
+    private Address deliveryAddress;
+    private String deliveryAddressName;
+    private boolean showLocationPrompt = true;
+    private MenuCategory pendingMenuCategory;
+    private MenuItem pendingMenuItem;
+    private long cartExpiresAt;
+
+    public static synchronized TranslationManager getInstance() {
+        if (instance == null) instance = new TranslationManager();
+        return instance;
+    }
+
+    public static String getSelectedStoreId() {
+        Store store = getInstance().selectedStore;
+        return store == null ? null : store.id;
+    }
+
+    /** Loads the translations, settings and home popup from the backend. */
+    public void load() {
+        SoloBackend backend = SoloBackend.getInstance();
+        translations = backend.getTranslations();
+        appSettings = backend.getAppSettings();
+        homePopup = backend.getHomePopup();
+    }
+
+    public String getTranslation(String key) {
+        String value = translations.get(key);
+        return value == null ? key : value;
+    }
+
+    public String getTranslation(String key, String defaultValue) {
+        String value = translations.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public AppSettings getAppSettings() { return appSettings; }
+    public AppSettings getAppConfig() { return appSettings; }
+
+    public HomePopup getHomePopup() { return homePopup; }
+    public void setHomePopup(HomePopup homePopup) { this.homePopup = homePopup; }
+
+    /** The cart lines. */
+    public ArrayList<MenuItem> getCartItems() { return cartItems; }
+
+    public int getCartItemCount() {
+        int count = 0;
+        for (MenuItem item : cartItems) count += item.attributes.quantity;
+        return count;
+    }
+
+    public long getCartExpiresAt() { return cartExpiresAt; }
+    public void setCartExpiresAt(long time) { this.cartExpiresAt = time; }
+
+    /** Empties the cart once its expiry time has passed; true when it did. */
+    public boolean clearExpiredCart(long now) {
+        if (cartExpiresAt == 0 || now < cartExpiresAt || cartItems.isEmpty()) return false;
+        cartItems.clear();
+        return true;
+    }
+
+    public OrderType getOrderType() { return orderType; }
+    public void setOrderType(OrderType orderType) { this.orderType = orderType; }
+
+    public Store getSelectedStore() { return selectedStore; }
+    public void setSelectedStore(Store selectedStore) { this.selectedStore = selectedStore; }
+
+    public Address getDeliveryAddress() { return deliveryAddress; }
+    public void setDeliveryAddress(Address deliveryAddress) { this.deliveryAddress = deliveryAddress; }
+    public String getDeliveryAddressName() { return deliveryAddressName; }
+    public void setDeliveryAddressName(String name) { this.deliveryAddressName = name; }
+
+    public boolean getShowLocationPrompt() { return showLocationPrompt; }
+    public void setShowLocationPrompt(boolean show) { this.showLocationPrompt = show; }
+
+    public MenuCategory getPendingMenuCategory() { return pendingMenuCategory; }
+    public void setPendingMenuCategory(MenuCategory category) { this.pendingMenuCategory = category; }
+    public MenuItem getPendingMenuItem() { return pendingMenuItem; }
+    public void setPendingMenuItem(MenuItem item) { this.pendingMenuItem = item; }
+}

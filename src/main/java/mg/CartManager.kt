@@ -1,0 +1,49 @@
+package mg
+
+import android.content.Context
+import com.google.gson.Gson
+import com.ixravel.solosdk.api.models.objects.MenuCategory
+import com.ixravel.solosdk.api.models.objects.MenuItem
+import managers.TranslationManager
+
+/** Adds items to the cart lines and prices them. */
+object CartManager {
+    private val gson = Gson()
+
+    /** Adds quantity of the item, as configured, to its line, or to a new line. */
+    @JvmStatic
+    fun addItem(context: Context?, menuItem: MenuItem, menuCategory: MenuCategory?, quantity: Double, cartId: Int) {
+        val cart = TranslationManager.getInstance().cartItems
+        val line = gson.fromJson(gson.toJson(menuItem), MenuItem::class.java)
+        line.attributes.quantity = 1
+        val same = cart.firstOrNull { it.id == line.id && sameChoice(it, line) }
+        if (same != null) {
+            same.attributes.quantity += quantity.toInt()
+        } else {
+            line.attributes.quantity = quantity.toInt()
+            cart.add(line)
+        }
+    }
+
+    private fun sameChoice(a: MenuItem, b: MenuItem): Boolean {
+        val quantity = a.attributes.quantity
+        a.attributes.quantity = b.attributes.quantity
+        val same = gson.toJson(a) == gson.toJson(b)
+        a.attributes.quantity = quantity
+        return same
+    }
+
+    /** The price of one of the item: its chosen size, or its own price, plus its chosen options. */
+    @JvmStatic
+    fun unitPrice(menuItem: MenuItem): Double {
+        val size = menuItem.sizes.modifierItems.firstOrNull { it.attributes.isSelected }
+        val base = size?.attributes?.price ?: menuItem.attributes.getPrice(TranslationManager.getSelectedStoreId())
+        return base + menuItem.modifierItems.sumOf { it.attributes.price }
+    }
+
+    @JvmStatic
+    fun linePrice(menuItem: MenuItem): Double = unitPrice(menuItem) * menuItem.attributes.quantity
+
+    @JvmStatic
+    fun cartTotal(): Double = TranslationManager.getInstance().cartItems.sumOf { linePrice(it) }
+}

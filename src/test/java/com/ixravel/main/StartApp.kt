@@ -1,0 +1,80 @@
+package com.ixravel.main
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The app's start (README): MainActivity in Robolectric. It prints the texts on screen and saves a screenshot
+ * under target/screenshots. -Dsteps="click:Name;type:id_name=text;back" runs steps from the start: click the
+ * view with that id name or text, type into a field, or go back; activities the app starts are opened in turn.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class StartApp {
+    private var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun start() {
+        show("start")
+        System.getProperty("steps", "").split(";").filter { it.isNotBlank() }.forEachIndexed { i, step ->
+            val (verb, arg) = (step.split(":", limit = 2) + "").let { it[0] to it[1] }
+            when (verb) {
+                "click" -> find(arg).performClick()
+                "type" -> (find(arg.substringBefore("=")) as EditText).setText(arg.substringAfter("="))
+                "back" -> activity.onBackPressed()
+            }
+            settle()
+            show("step${i + 1}")
+        }
+    }
+
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700))
+        val next: Intent? = shadowOf(activity).nextStartedActivity
+        if (next?.component?.packageName == activity.packageName) {
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        }
+    }
+
+    private fun roots(): List<View> = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+
+    private fun find(name: String): View {
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        return roots().reversed().firstNotNullOfOrNull { root ->
+            (if (id != 0) root.findViewById<View>(id) else null) ?: all(root).firstOrNull { it is TextView && it.text.toString() == name && it.isShown }
+        } ?: error("No view $name on screen")
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun show(name: String) {
+        println("== $name: ${activity.javaClass.simpleName}")
+        roots().forEach { root -> all(root).filter { it is TextView && it.isShown && it.text.isNotBlank() }.forEach { println("  " + (it as TextView).text) } }
+        ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots").mkdirs()
+        FileOutputStream("target/screenshots/$name.png").use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

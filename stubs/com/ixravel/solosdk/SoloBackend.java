@@ -1,0 +1,203 @@
+// Stand-in for the Solo SDK's server (not reachable here): an in-process backend that works from the
+// seed data in solo-seed.json. Calls are synchronous on the calling thread; a failure throws SoloException.
+package com.ixravel.solosdk;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixravel.solosdk.api.models.objects.AppSettings;
+import com.ixravel.solosdk.api.models.objects.Campaign;
+import com.ixravel.solosdk.api.models.objects.Customer;
+import com.ixravel.solosdk.api.models.objects.Favorite;
+import com.ixravel.solosdk.api.models.objects.HomePopup;
+import com.ixravel.solosdk.api.models.objects.MenuCategory;
+import com.ixravel.solosdk.api.models.objects.MenuItem;
+import com.ixravel.solosdk.api.models.objects.Slide;
+import com.ixravel.solosdk.api.models.objects.Store;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class SoloBackend {
+
+    public static class SoloException extends RuntimeException {
+        public SoloException(String message) { super(message); }
+    }
+
+    static class OrderLine { String menuItemId; int quantity; }
+
+    static class PastOrder { String id; String customerId; long createdAt; List<OrderLine> items = new ArrayList<>(); }
+
+    static class Seed {
+        AppSettings appSettings;
+        HomePopup homePopup;
+        Map<String, String> translations;
+        List<Store> stores;
+        List<MenuCategory> categories;
+        List<Campaign> campaigns;
+        List<Slide> slides;
+        List<Customer> customers;
+        Map<String, List<String>> favorites;
+        List<PastOrder> orders;
+    }
+
+    private static SoloBackend instance;
+    private final Gson gson = new Gson();
+    private Seed seed;
+    private String offlineMessage;
+
+    public static synchronized SoloBackend getInstance() {
+        if (instance == null) instance = new SoloBackend();
+        return instance;
+    }
+
+    private SoloBackend() {
+        try (Reader reader = new InputStreamReader(
+                SoloBackend.class.getResourceAsStream("/solo-seed.json"), StandardCharsets.UTF_8)) {
+            seed = gson.fromJson(reader, Seed.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("solo-seed.json could not be read", e);
+        }
+    }
+
+    /** Takes the server down (every call fails with the message) or, with null, back up. */
+    public void setOffline(String message) { offlineMessage = message; }
+
+    private void online() {
+        if (offlineMessage != null) throw new SoloException(offlineMessage);
+    }
+
+    private <T> T copy(T value, Type type) { return gson.fromJson(gson.toJson(value), type); }
+
+    public AppSettings getAppSettings() { online(); return copy(seed.appSettings, AppSettings.class); }
+
+    public HomePopup getHomePopup() { online(); return seed.homePopup; }
+
+    public Map<String, String> getTranslations() { online(); return new HashMap<>(seed.translations); }
+
+    public List<Store> getStores() {
+        online();
+        return copy(seed.stores, new TypeToken<List<Store>>() {}.getType());
+    }
+
+    /** The menu; each item knows its category. */
+    public List<MenuCategory> getMenu(String storeId) {
+        online();
+        List<MenuCategory> menu = copy(seed.categories, new TypeToken<List<MenuCategory>>() {}.getType());
+        for (MenuCategory category : menu) {
+            for (MenuItem item : category.menuItems) item.categoryId = category.id;
+        }
+        return menu;
+    }
+
+    public MenuItem getMenuItem(String menuItemId) {
+        for (MenuCategory category : getMenu(null)) {
+            for (MenuItem item : category.menuItems) if (item.id.equals(menuItemId)) return item;
+        }
+        throw new SoloException("Menu item not found");
+    }
+
+    /** Items whose name holds the query, ignoring case. */
+    public List<MenuItem> searchMenu(String query) {
+        List<MenuItem> found = new ArrayList<>();
+        String needle = query.trim().toLowerCase(Locale.ROOT);
+        for (MenuCategory category : getMenu(null)) {
+            for (MenuItem item : category.menuItems) {
+                if (item.attributes.name.toLowerCase(Locale.ROOT).contains(needle)) found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** The slides for one place on the home page: "top" or "mid". */
+    public List<Slide> getSliders(String position) {
+        online();
+        List<Slide> slides = new ArrayList<>();
+        for (Slide slide : seed.slides) if (position.equals(slide.attributes.position)) slides.add(copy(slide, Slide.class));
+        return slides;
+    }
+
+    /** Campaigns that have not expired (expiresAt is an ISO date, yyyy-MM-dd). */
+    public List<Campaign> getCampaigns() {
+        online();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        List<Campaign> active = new ArrayList<>();
+        for (Campaign campaign : seed.campaigns) {
+            String end = campaign.attributes.expiresAt;
+            if (end == null || end.compareTo(today) >= 0) active.add(copy(campaign, Campaign.class));
+        }
+        return active;
+    }
+
+    /** The items ordered most, by quantity over all orders, at most 10. */
+    public List<MenuItem> getBestSellers() {
+        online();
+        Map<String, Integer> sold = new HashMap<>();
+        for (PastOrder order : seed.orders) {
+            for (OrderLine line : order.items) sold.merge(line.menuItemId, line.quantity, Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(sold.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<MenuItem> items = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : ranked.subList(0, Math.min(10, ranked.size()))) {
+            items.add(getMenuItem(entry.getKey()));
+        }
+        return items;
+    }
+
+    /** The items of the customer's past orders, latest order first, each once. */
+    public List<MenuItem> getRecentOrderItems(String customerId) {
+        online();
+        List<PastOrder> orders = new ArrayList<>();
+        for (PastOrder order : seed.orders) if (order.customerId.equals(customerId)) orders.add(order);
+        orders.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        Map<String, MenuItem> items = new LinkedHashMap<>();
+        for (PastOrder order : orders) {
+            for (OrderLine line : order.items) {
+                if (!items.containsKey(line.menuItemId)) items.put(line.menuItemId, getMenuItem(line.menuItemId));
+            }
+        }
+        return new ArrayList<>(items.values());
+    }
+
+    /** The id of the customer's latest order, or null. */
+    public String getLatestOrderId(String customerId) {
+        online();
+        PastOrder latest = null;
+        for (PastOrder order : seed.orders) {
+            if (order.customerId.equals(customerId) && (latest == null || order.createdAt > latest.createdAt)) latest = order;
+        }
+        return latest == null ? null : latest.id;
+    }
+
+    public List<Favorite> getFavorites(String customerId) {
+        online();
+        List<Favorite> favorites = new ArrayList<>();
+        List<String> ids = seed.favorites.get(customerId);
+        if (ids == null) return favorites;
+        for (String id : ids) {
+            Favorite favorite = new Favorite();
+            favorite.id = customerId + ":" + id;
+            favorite.menuItem = getMenuItem(id);
+            favorites.add(favorite);
+        }
+        return favorites;
+    }
+
+    public Customer signIn(String email, String password) {
+        online();
+        for (Customer customer : seed.customers) {
+            if (customer.attributes.email.equalsIgnoreCase(email) && customer.attributes.password.equals(password)) {
+                return copy(customer, Customer.class);
+            }
+        }
+        throw new SoloException("Wrong email or password");
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Solo SDK model (the SDK is not served here): only the members the app calls.
+package com.ixravel.solosdk.api.models.objects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MenuItemComponents {
+    public Translated name = new Translated();
+    public List<ComponentModifierItem> items = new ArrayList<>();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Solo SDK model (the SDK is not served here): only the members the app calls.
+package com.ixravel.solosdk.api.models.objects;
+
+public enum OrderType { PICKUP, DELIVERY, DINE_IN, CURBSIDE, NONE }

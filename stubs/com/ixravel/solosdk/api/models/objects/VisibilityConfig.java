@@ -1,0 +1,7 @@
+// Stand-in for the Solo SDK model (the SDK is not served here): only the members the app calls.
+package com.ixravel.solosdk.api.models.objects;
+
+public class VisibilityConfig {
+    public String initialValue;
+    public String getInitialValue() { return initialValue; }
+}
