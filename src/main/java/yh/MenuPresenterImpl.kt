@@ -34,11 +34,8 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
     override val menuItemCount: Int get() = menuCategories?.sumOf { it.menuItems.size } ?: 0
 
     override fun start() {
-        try {
-            stores = backend.stores
-        } catch (e: SoloBackend.SoloException) {
-            view.showError(e.message ?: "")
-        }
+        // the stores last loaded serve while the backend can't be reached
+        try { stores = backend.stores } catch (e: SoloBackend.SoloException) { }
     }
 
     override fun loadMenu(deepLinkPending: Boolean, fromCache: Boolean, showLoader: Boolean) {

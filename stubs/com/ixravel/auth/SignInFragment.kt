@@ -22,12 +22,12 @@ class SignInFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        val email = EditText(context).apply { hint = "Email"; tag = "email" }
+        val email = EditText(context).apply { hint = "Email" }
         val password = EditText(context).apply {
-            hint = "Password"; tag = "password"
+            hint = "Password"
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
-        val signIn = Button(context).apply { text = "Sign in"; tag = "sign_in" }
+        val signIn = Button(context).apply { text = "Sign in" }
         signIn.setOnClickListener {
             try {
                 SessionManager.getInstance().signIn(email.text.toString(), password.text.toString())

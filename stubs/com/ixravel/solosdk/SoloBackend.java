@@ -58,10 +58,13 @@ public class SoloBackend {
         return instance;
     }
 
+    /** The seed's app settings, with -Dsolo.homeScreenDesign in place of its home design when given. */
     private SoloBackend() {
         try (Reader reader = new InputStreamReader(
                 SoloBackend.class.getResourceAsStream("/solo-seed.json"), StandardCharsets.UTF_8)) {
             seed = gson.fromJson(reader, Seed.class);
+            String design = System.getProperty("solo.homeScreenDesign", "");
+            if (!design.isEmpty()) seed.appSettings.attributes.homeScreenDesign = design;
         } catch (java.io.IOException e) {
             throw new IllegalStateException("solo-seed.json could not be read", e);
         }

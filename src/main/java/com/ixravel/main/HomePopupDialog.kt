@@ -10,24 +10,24 @@ import androidx.fragment.app.w_2
 import ei.loadImage
 import managers.TranslationManager
 
-/** The home popup: its image; a tap answers the home page with the popup's action, once. */
+/** The home popup, shown once: its image, and a button that answers the home page with the popup's action. */
 class HomePopupDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val state = TranslationManager.getInstance()
         val popup = state.homePopup
         state.homePopup = null
-        val image = ImageView(requireContext()).apply {
-            adjustViewBounds = true
-            loadImage(popup?.image)
-            setOnClickListener {
+        val image = ImageView(requireContext()).apply { loadImage(popup?.image) }
+        return AlertDialog.Builder(requireContext())
+            .setTitle(popup?.title)
+            .setView(image)
+            .setPositiveButton(state.getTranslation("view", "View")) { _, _ ->
                 setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
                     putString("action_type", popup?.actionType)
                     putString("action_value", popup?.actionValue ?: "")
                 })
-                dismiss()
             }
-        }
-        return AlertDialog.Builder(requireContext()).setView(image).setNegativeButton(android.R.string.cancel, null).create()
+            .setNegativeButton(state.getTranslation("close", "Close"), null)
+            .create()
     }
 }

@@ -24,10 +24,10 @@ class OrderTypeDialog : DialogFragment() {
         val state = TranslationManager.getInstance()
         val stores = SoloBackend.getInstance().stores
         val types = RadioGroup(context)
-        val typeNames = listOf(OrderType.PICKUP to "pick_up", OrderType.DINE_IN to "dine_in",
-            OrderType.DELIVERY to "delivery", OrderType.CURBSIDE to "curbside")
-        typeNames.forEachIndexed { i, (type, key) ->
-            types.addView(RadioButton(context).apply { id = i + 1; text = state.getTranslation(key, type.name) })
+        val typeNames = listOf(OrderType.PICKUP to "Pick up", OrderType.DINE_IN to "Dine-in",
+            OrderType.DELIVERY to "Delivery", OrderType.CURBSIDE to "Curbside pickup")
+        typeNames.forEachIndexed { i, (type, name) ->
+            types.addView(RadioButton(context).apply { id = i + 1; text = state.getTranslation(type.name.lowercase(), name) })
             if (state.orderType == type) types.check(i + 1)
         }
         val storeGroup = RadioGroup(context)

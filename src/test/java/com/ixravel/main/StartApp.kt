@@ -24,7 +24,8 @@ import java.io.FileOutputStream
 /**
  * The app's start (README): MainActivity in Robolectric. It prints the texts on screen and saves a screenshot
  * under target/screenshots. -Dsteps="click:Name;type:id_name=text;back" runs steps from the start: click the
- * view with that id name or text, type into a field, or go back; activities the app starts are opened in turn.
+ * view with that id name, text or hint (or its nearest clickable parent), type into a field, or go back; activities
+ * the app starts are opened in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +39,7 @@ class StartApp {
         System.getProperty("steps", "").split(";").filter { it.isNotBlank() }.forEachIndexed { i, step ->
             val (verb, arg) = (step.split(":", limit = 2) + "").let { it[0] to it[1] }
             when (verb) {
-                "click" -> find(arg).performClick()
+                "click" -> generateSequence(find(arg)) { it.parent as? View }.first { it.isClickable }.performClick()
                 "type" -> (find(arg.substringBefore("=")) as EditText).setText(arg.substringAfter("="))
                 "back" -> activity.onBackPressed()
             }
@@ -60,7 +61,7 @@ class StartApp {
     private fun find(name: String): View {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         return roots().reversed().firstNotNullOfOrNull { root ->
-            (if (id != 0) root.findViewById<View>(id) else null) ?: all(root).firstOrNull { it is TextView && it.text.toString() == name && it.isShown }
+            (if (id != 0) root.findViewById<View>(id) else null) ?: all(root).firstOrNull { it is TextView && name in listOf(it.text.toString(), it.hint?.toString()) && it.isShown }
         } ?: error("No view $name on screen")
     }
 

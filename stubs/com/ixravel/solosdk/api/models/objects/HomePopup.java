@@ -2,6 +2,7 @@
 package com.ixravel.solosdk.api.models.objects;
 
 public class HomePopup {
+    public String title;
     public String image;
     public String actionType;
     public String actionValue;
