@@ -59,6 +59,10 @@ public class TranslationManager {
         return value == null ? defaultValue : value;
     }
 
+    public String getString(String key) { return getTranslation(key); }
+
+    public String getStringOrDefault(String key, String defaultValue) { return getTranslation(key, defaultValue); }
+
     public AppSettings getAppSettings() { return appSettings; }
     public AppSettings getAppConfig() { return appSettings; }
 

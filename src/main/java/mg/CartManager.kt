@@ -1,16 +1,18 @@
 package mg
 
 import android.content.Context
+import android.os.Bundle
 import com.google.gson.Gson
 import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import managers.TranslationManager
+import state.AnalyticsState
 
 /** Adds items to the cart lines and prices them. */
 object CartManager {
     private val gson = Gson()
 
-    /** Adds quantity of the item, as configured, to its line, or to a new line. */
+    /** Adds quantity of the item, as configured, to its line, or to a new line, and records it for analytics. */
     @JvmStatic
     fun addItem(context: Context?, menuItem: MenuItem, menuCategory: MenuCategory?, quantity: Double, cartId: Int) {
         val cart = TranslationManager.getInstance().cartItems
@@ -22,6 +24,12 @@ object CartManager {
         } else {
             line.attributes.quantity = quantity.toInt()
             cart.add(line)
+        }
+        AnalyticsState.addToCartParams = Bundle().apply {
+            putString("item_id", menuItem.id)
+            putString("item_name", menuItem.attributes.name)
+            putDouble("price", unitPrice(menuItem))
+            putLong("quantity", quantity.toLong())
         }
     }
 

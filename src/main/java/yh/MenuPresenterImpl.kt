@@ -1,6 +1,5 @@
 package yh
 
-import android.os.Bundle
 import android.widget.ImageView
 import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.Campaign
@@ -12,7 +11,6 @@ import com.ixravel.solosdk.api.models.objects.Store
 import managers.SessionManager
 import managers.TranslationManager
 import mg.CartManager
-import state.AnalyticsState
 import java.util.ArrayList
 
 class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
@@ -105,12 +103,6 @@ class MenuPresenterImpl(private val view: MenuView) : MenuPresenter {
 
     private fun add(item: MenuItem, category: MenuCategory?) {
         view.addToCart(item, category, 1.0, 0)
-        AnalyticsState.addToCartParams = Bundle().apply {
-            putString("item_id", item.id)
-            putString("item_name", item.attributes.name)
-            putDouble("price", CartManager.unitPrice(item))
-            putLong("quantity", 1)
-        }
         view.logAddToCart()
         view.setCartExpiry()
     }

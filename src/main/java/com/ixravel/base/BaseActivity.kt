@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import analytics.AnalyticsManager
 import managers.TranslationManager
+import mj.TransitionAnimations
+import tracking.EventTracker
 
 /** The app's activities: set-up hooks, the loading dialog and the cart's expiry. */
 abstract class BaseActivity : AppCompatActivity() {
@@ -13,6 +16,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun setupViews() {}
     open fun setupTranslations() {}
     open fun setupFonts() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (AnalyticsManager.tracker == null) AnalyticsManager.tracker = EventTracker(this)
+        super.onCreate(savedInstanceState)
+    }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
@@ -29,6 +37,20 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun dismissDialogs() {
         loadingDialog?.dismiss()
         loadingDialog = null
+    }
+
+    /** Sends the event with its attributes, the text typed and the price, when given. */
+    fun logEventAttributesMetric(eventName: String?, params: HashMap<String, String>?, editText: String?, itemPrice: Double) {
+        val attributes = HashMap<String, Any?>(params ?: emptyMap())
+        if (!editText.isNullOrEmpty()) attributes["text"] = editText
+        if (itemPrice != 0.0) attributes["price"] = itemPrice
+        AnalyticsManager.tracker?.track(eventName ?: return, attributes)
+    }
+
+    /** Closes the screen, with the app's transition when animate is set. */
+    fun closeActivity(animate: Boolean) {
+        finish()
+        if (animate) overridePendingTransition(TransitionAnimations.enter(), TransitionAnimations.exit())
     }
 
     /** The cart is kept for CART_LIFETIME_MS after the last item was added. */

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.NavHostFragment
-import analytics.AnalyticsManager
 import com.breath.androidapp.R
 import com.ixravel.base.BaseActivity
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
@@ -17,7 +16,6 @@ import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.Campaign
 import managers.PriceFormatter
 import managers.TranslationManager
-import tracking.EventTracker
 
 /** The launcher: the home page and the screens it opens, in the app's navigation graph. */
 class MainActivity : BaseActivity() {
@@ -35,16 +33,29 @@ class MainActivity : BaseActivity() {
         } catch (e: SoloBackend.SoloException) {
             e.printStackTrace()
         }
-        AnalyticsManager.tracker = EventTracker(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     }
 
+    private var cartListener: (() -> Unit)? = null
+
     override fun onResume() {
         super.onResume()
         TranslationManager.getInstance().clearExpiredCart(System.currentTimeMillis())
         updateCartBadge(TranslationManager.getInstance().cartItemCount)
+        cartListener?.invoke()
+    }
+
+    /** Called back when the app comes back to this screen, where the cart may have changed. */
+    fun setCartListener(listener: () -> Unit) {
+        cartListener = listener
+    }
+
+    /** Redraws the cart badge and the home page's cart state. */
+    fun refreshCart() {
+        updateCartBadge(TranslationManager.getInstance().cartItemCount)
+        homeFragment?.update()
     }
 
     fun updateCartBadge(count: Int) {

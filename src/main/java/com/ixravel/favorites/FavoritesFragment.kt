@@ -36,27 +36,27 @@ import com.tubb.smrv.SwipeMenuRecyclerView
 
 import ih.FavoritesBinding
 
-import j2.NavGraph
+import androidx.navigation.NavGraph
 
 import java.util.ArrayList
 import java.util.HashMap
 
-import l2.NavHostFragment
+import androidx.navigation.fragment.NavHostFragment
 
-import nh.ActivityExtensions
+import extensions.AndroidExtensions as ActivityExtensions
 
 import oh.FavoritesPresenter
 import oh.FavoritesPresenterImpl
 import oh.FavoritesView
 import oh.FavoritesAdapter
 
-import qg.BaseFragment
+import base.BaseFragment
 
 import wn.ViewBindingUtils
 
-import mj.SessionManager
-import mj.TranslationManager
-import ch.AnalyticsState
+import managers.SessionManager
+import managers.TranslationManager
+import state.AnalyticsState
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "NAME_SHADOWING")
 class FavoritesFragment : BaseFragment(), FavoritesView {
@@ -389,7 +389,7 @@ class FavoritesFragment : BaseFragment(), FavoritesView {
                 // navigate() is reached only when the current destination defines the action, its
                 // target id is non-zero, and that node is found from the enclosing graph.
                 // Otherwise the call does nothing.
-                if (action != 0 && graph != null && graph.findNode(action, true) != null) {
+                if (action != 0 && graph != null && graph.findNode(action) != null) {
                     val bundle = Bundle()
                     bundle.putString("menu_category_id", categoryId)
                     bundle.putString("menu_item_id", menuItemId)
