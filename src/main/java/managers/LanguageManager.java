@@ -1,9 +1,9 @@
 package managers;
 
-/** The app's language: "en" or "ar". */
+/** The app's language: "en-us" or "ar". */
 public class LanguageManager {
     private static LanguageManager instance;
-    private String language = "en";
+    private String language = "en-us";
 
     public static synchronized LanguageManager getInstance() {
         if (instance == null) instance = new LanguageManager();
@@ -14,7 +14,7 @@ public class LanguageManager {
     public void setLanguage(String language) { this.language = language; }
 
     /** The code that Translated.getValue takes. */
-    public String getLanguageCode() { return "ar".equals(language) ? "ar" : "en-us"; }
+    public String getLanguageCode() { return language; }
 
     public boolean isRtl() { return "ar".equals(language); }
     public boolean isRTL() { return isRtl(); }

@@ -13,6 +13,8 @@ public class PriceFormatter {
         return out.toString();
     }
 
+    public static String formatNumber(String text) { return localizeNumber(text); }
+
     public static String formatPrice(double amount) {
         String currency = TranslationManager.getInstance().getAppConfig().attributes.currency;
         String number = localizeNumber(String.format(Locale.US, "%.2f", amount));

@@ -30,6 +30,7 @@ public class TranslationManager {
     private MenuCategory pendingMenuCategory;
     private MenuItem pendingMenuItem;
     private long cartExpiresAt;
+    private final java.util.Set<String> favoriteIds = new java.util.HashSet<>();
 
     public static synchronized TranslationManager getInstance() {
         if (instance == null) instance = new TranslationManager();
@@ -59,6 +60,8 @@ public class TranslationManager {
         return value == null ? defaultValue : value;
     }
 
+    public String getTranslationText(String key) { return getTranslation(key); }
+
     public String getString(String key) { return getTranslation(key); }
 
     public String getStringOrDefault(String key, String defaultValue) { return getTranslation(key, defaultValue); }
@@ -71,6 +74,14 @@ public class TranslationManager {
 
     /** The cart lines. */
     public ArrayList<MenuItem> getCartItems() { return cartItems; }
+
+    /** The cart lines; the menu item screen edits the line at a position of this list. */
+    public ArrayList<MenuItem> getMenuItems() { return cartItems; }
+
+    /** The signed-in customer's favourite menu item ids. */
+    public java.util.Set<String> getFavoriteIds() { return favoriteIds; }
+
+    public String getPrimaryColor() { return appSettings.attributes.primaryColor; }
 
     public int getCartItemCount() {
         int count = 0;

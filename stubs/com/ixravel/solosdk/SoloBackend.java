@@ -31,6 +31,11 @@ public class SoloBackend {
         public SoloException(String message) { super(message); }
     }
 
+    /** A customer call made after the customer's session ended. */
+    public static class SessionExpiredException extends SoloException {
+        public SessionExpiredException() { super("Your session has expired"); }
+    }
+
     static class OrderLine { String menuItemId; int quantity; }
 
     static class PastOrder { String id; String customerId; long createdAt; List<OrderLine> items = new ArrayList<>(); }
@@ -52,6 +57,7 @@ public class SoloBackend {
     private final Gson gson = new Gson();
     private Seed seed;
     private String offlineMessage;
+    private final java.util.Set<String> sessions = new java.util.HashSet<>();
 
     public static synchronized SoloBackend getInstance() {
         if (instance == null) instance = new SoloBackend();
@@ -194,10 +200,25 @@ public class SoloBackend {
         return favorites;
     }
 
+    /** Ends every customer's session, as the server does when they time out. */
+    public void expireSessions() { sessions.clear(); }
+
+    /** Adds the item to the customer's favourites, or takes it out; true when it is a favourite now. */
+    public boolean toggleFavorite(String customerId, String menuItemId) {
+        online();
+        if (!sessions.contains(customerId)) throw new SessionExpiredException();
+        getMenuItem(menuItemId);
+        List<String> ids = seed.favorites.computeIfAbsent(customerId, id -> new ArrayList<>());
+        if (ids.remove(menuItemId)) return false;
+        ids.add(menuItemId);
+        return true;
+    }
+
     public Customer signIn(String email, String password) {
         online();
         for (Customer customer : seed.customers) {
             if (customer.attributes.email.equalsIgnoreCase(email) && customer.attributes.password.equals(password)) {
+                sessions.add(customer.id);
                 return copy(customer, Customer.class);
             }
         }

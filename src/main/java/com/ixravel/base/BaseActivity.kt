@@ -47,6 +47,16 @@ abstract class BaseActivity : AppCompatActivity() {
         AnalyticsManager.tracker?.track(eventName ?: return, attributes)
     }
 
+    fun logEventMoEngage(key: String?, params: HashMap<String, String>?, entity: String, value: Double) =
+        logEventAttributesMetric(key, params, entity, value)
+
+    /** A message with an OK button. */
+    fun showMessage(message: String) {
+        AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    fun showError(error: String) = showMessage(error)
+
     /** Closes the screen, with the app's transition when animate is set. */
     fun closeActivity(animate: Boolean) {
         finish()

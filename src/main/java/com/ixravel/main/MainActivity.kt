@@ -16,9 +16,13 @@ import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.Campaign
 import managers.PriceFormatter
 import managers.TranslationManager
+import navigation.MainNavigator
+import androidx.viewpager2.widget.ViewPager2
 
 /** The launcher: the home page and the screens it opens, in the app's navigation graph. */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), MainNavigator {
+    /** The home page has no pager of its own; screens that ask for one find none. */
+    val viewPager: ViewPager2? = null
 
     private val navController get() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

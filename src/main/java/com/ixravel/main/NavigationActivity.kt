@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager2.widget.ViewPager2
 import com.breath.androidapp.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixravel.base.BaseActivity
@@ -16,6 +17,8 @@ import mg.CartManager
 /** Hosts one screen of the navigation graph: the extra "navigation" names it, the other extras are its arguments. */
 class NavigationActivity : BaseActivity() {
     lateinit var binding: NavigationBinding
+    /** One screen at a time here, so no pager. */
+    val viewPager: ViewPager2? = null
 
     private val navHost get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 

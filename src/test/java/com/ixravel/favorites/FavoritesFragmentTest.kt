@@ -81,6 +81,19 @@ class FavoritesFragmentTest : AppTest() {
     }
 
     @Test
+    fun tappingAFavoriteOpensItsItem() {
+        open()
+        binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(R.id.nav_menu_item, navController.currentDestination!!.id)
+        val args = navController.currentBackStackEntry!!.arguments!!
+        assertEquals("sundae", args.getString("menu_item_id"))
+        assertEquals("cat-desserts", args.getString("menu_category_id"))
+        assertEquals(-1, args.getInt("cart_menu_item_position"))
+    }
+
+    @Test
     fun addButtonPutsTheFavoriteInTheCartAndOpensTheCartSheet() {
         open()
         binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_add)!!.performClick()

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -25,13 +26,14 @@ import java.io.FileOutputStream
  * The app's start (README): MainActivity in Robolectric. It prints the texts on screen and saves a screenshot
  * under target/screenshots. -Dsteps="click:Name;type:id_name=text;back" runs steps from the start: click the
  * view with that id name, text or hint (or its nearest clickable parent), type into a field, or go back; activities
- * the app starts are opened in turn.
+ * the app starts are opened in turn, and a finished one returns to the one before.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class StartApp {
-    private var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activities = mutableListOf<ActivityController<out Activity>>(Robolectric.buildActivity(MainActivity::class.java).setup())
+    private val activity get() = activities.last().get()
 
     @Test
     fun start() {
@@ -51,8 +53,13 @@ class StartApp {
     private fun settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700))
         val next: Intent? = shadowOf(activity).nextStartedActivity
+        if (activity.isFinishing && activities.size > 1) {
+            activities.removeAt(activities.size - 1).pause().stop().destroy()
+            activities.last().restart().start().resume()
+        }
         if (next?.component?.packageName == activity.packageName) {
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            activities.last().pause().stop()
+            activities += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
         }
     }
 

@@ -7,11 +7,14 @@ public class AppSettings {
 
     public Attributes getAttributes() { return attributes; }
 
+    public boolean isCartItemsNotesEnabled() { return attributes.itemNotes; }
+
     public static class Attributes {
         public int forceLocation;
         public String homeScreenDesign = "";
         public boolean menuOnly;
         public String currency = "SAR";
         public boolean itemNotes;
+        public String primaryColor = "#1B5E20";
     }
 }

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,11 +60,12 @@ import callbacks.SelectionCallback
 import clicks.ClickHandler
 import databinding.FragmentMenuItemBinding
 import databinding.MealDealsTabsBinding
+import ei.loadImage
 import editor.EditorActionHandler
 import executors.AppExecutors
 import extensions.runIfNotNull
 import json.GsonProvider
-import managers.FormatUtils
+import managers.PriceFormatter as FormatUtils
 import managers.LanguageManager
 import managers.SessionManager
 import managers.TranslationManager
@@ -76,7 +78,7 @@ import menuitem.SizePositionChangedListener
 import navigation.MainNavigator
 import session.SessionState
 import tasks.RunnableTask
-import utils.ViewUtils
+import wn.ViewBindingUtils as ViewUtils
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -86,7 +88,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
     private var selectedItem: MenuItem? = null
     lateinit var binding: FragmentMenuItemBinding
     val args: MenuItemFragmentArgs by navArgs()
-    private lateinit var menuPresenter: MenuPresenter
+    internal lateinit var menuPresenter: MenuPresenter
     private var sizesAdapter: SizesAdapter? = null
     private var selectionAdapter: SelectionAdapter? = null
     private var optionsAdapter: OptionsAdapter? = null
@@ -97,7 +99,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
     private var total: Double = 0.00
     private var menuItemJson: String? = null
     private var selectedIndex: Int = -1
-    private var selectedItemId: String? = null
+    internal var selectedItemId: String? = null
     private var isSandwichSelected: Boolean = false
     private var isEditable: Boolean = false
     private var componentsAdapter: ComboComponentsAdapter? = null
@@ -244,7 +246,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_menu_item, container, false)
         // Binds the layout's views, failing on the first required one that is missing
-        var missingId = org.koin.android.R.id.add
+        var missingId = R.id.add
         run bind@{
             val add = ViewUtils.findChildViewById(view, missingId) as MaterialButton? ?: return@bind
             missingId = R.id.allergens_container
@@ -279,7 +281,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
             val favoriteIcon = ViewUtils.findChildViewById(view, missingId) as AppCompatImageView? ?: return@bind
             missingId = R.id.footer
             val footer = ViewUtils.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
-            missingId = org.koin.android.R.id.image
+            missingId = R.id.image
             val image = ViewUtils.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.image_shimmer
             val imageShimmer = ViewUtils.findChildViewById(view, missingId) as ShimmerFrameLayout? ?: return@bind
@@ -437,6 +439,11 @@ class MenuItemFragment : BaseFragment(), MenuView {
         }
         binding.minus.setOnClickListener(ClickHandler(this, 15))
         binding.plus.setOnClickListener(ActionClickListener(this, 13))
+        binding.add.setOnClickListener { menuPresenter.addToCart(binding.etItemNotes.text.toString()) }
+        binding.favoriteCard.setOnClickListener { menuPresenter.toggleFavorite() }
+        binding.mealDealsTabs.buttonType.setOnPositionChangedListener { p -> selectMealDealOption(this, binding.mealDealsTabs.buttonType.getButton(p) == binding.mealDealsTabs.sandwichOnlyButton) }
+        activity?.let { optionsAdapter = OptionsAdapter(it, menuPresenter) }
+        binding.modifierGroupsRecyclerView.adapter = optionsAdapter
     }
 
     override fun setupTranslations() {
@@ -649,7 +656,9 @@ class MenuItemFragment : BaseFragment(), MenuView {
     }
 
     override fun onItemAddedToCart(item: MenuItem?, category: MenuCategory?, price: Double, quantity: Int) {
-
+        (activity as? MainActivity)?.refreshCart()
+        (activity as? NavigationActivity)?.refreshCart()
+        if (!NavHostFragment.findNavController(this).popBackStack()) activity?.finish()
     }
 
     /**
@@ -675,6 +684,8 @@ class MenuItemFragment : BaseFragment(), MenuView {
                 selectedItem = menuItem
                 setupSizeButtons(menuItem)
                 refreshComboView(this)
+                binding.mealDealsContainer.visibility = if (menuItem.isCombo || menuItem.isSandwichOnly) View.VISIBLE else View.GONE
+                optionsAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -695,6 +706,13 @@ class MenuItemFragment : BaseFragment(), MenuView {
                     this@MenuItemFragment.parsedItem = menuPresenter.getMenuItemForSize(menuItem.id)
                     this@MenuItemFragment.selectedItem = menuItem
                     isSandwichSelected = false
+                    binding.name.text = menuItem.attributes.name
+                    binding.description.text = menuItem.attributes.description
+                    binding.calories.text = FormatUtils.formatNumber("${menuItem.attributes.calories}") + " " + TranslationManager.getInstance().getTranslation("calories", "cal")
+                    binding.image.loadImage(menuItem.attributes.image)
+                    binding.soldout.visibility = if (menuItem.attributes.isSoldOut) View.VISIBLE else View.GONE
+                    binding.add.isEnabled = !menuItem.attributes.isSoldOut
+                    binding.etItemNotes.setText(menuItem.attributes.notes)
                     if (selectedItem!!.sizes.modifierItems.isNotEmpty()) {
                         binding.sizesCard.visibility = View.VISIBLE
                         setupSizeButtons(selectedItem!!)

@@ -1,0 +1,10 @@
+package json
+
+import com.google.gson.Gson
+
+object GsonProvider {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+}

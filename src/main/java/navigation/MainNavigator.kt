@@ -1,0 +1,4 @@
+package navigation
+
+/** The launcher activity, as the screens it hosts know it. */
+interface MainNavigator
