@@ -15,6 +15,27 @@ public class PriceFormatter {
 
     public static String formatNumber(String text) { return localizeNumber(text); }
 
+    /** Arabic-Indic digits become western ones. */
+    public static String normalizeDigits(String text) {
+        StringBuilder out = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) out.append(c >= '\u0660' && c <= '\u0669' ? (char) ('0' + c - '\u0660') : c);
+        return out.toString();
+    }
+
+    /** A space after the third and the sixth digit, where there is none; nothing is taken out. */
+    public static String formatPhoneNumber(String text) {
+        StringBuilder out = new StringBuilder(text.length() + 2);
+        int digits = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            out.append(c);
+            if (Character.isDigit(c) && (++digits == 3 || digits == 6) && i + 1 < text.length() && text.charAt(i + 1) != ' ') out.append(' ');
+        }
+        return out.toString();
+    }
+
+    public static String toHexColor(int color) { return String.format("#%08X", color); }
+
     public static String formatPrice(double amount) {
         String currency = TranslationManager.getInstance().getAppConfig().attributes.currency;
         String number = localizeNumber(String.format(Locale.US, "%.2f", amount));

@@ -62,6 +62,12 @@ public class TranslationManager {
 
     public String getTranslationText(String key) { return getTranslation(key); }
 
+    public String getTranslationOrDefault(String key, String defaultValue) { return getTranslation(key, defaultValue); }
+
+    public String getIdentifier() { return appSettings.attributes.identifier; }
+
+    public com.ixravel.solosdk.api.models.objects.Country getCountry() { return appSettings.attributes.country; }
+
     public String getString(String key) { return getTranslation(key); }
 
     public String getStringOrDefault(String key, String defaultValue) { return getTranslation(key, defaultValue); }

@@ -1,7 +1,9 @@
 package wn
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
+import managers.TranslationManager
 
 /** View lookups and the app's preferences. */
 object ViewBindingUtils {
@@ -9,6 +11,10 @@ object ViewBindingUtils {
 
     @JvmStatic
     fun findChildViewById(root: View, id: Int): View? = root.findViewById(id)
+
+    /** The brand's primary colour. */
+    @JvmStatic
+    fun getPrimaryColor(context: Context): Int = Color.parseColor(TranslationManager.getInstance().primaryColor)
 
     @JvmStatic
     fun getPreference(context: Context, key: String): String? =

@@ -214,6 +214,48 @@ public class SoloBackend {
         return true;
     }
 
+    static class Feedback { String customerId, name, email, phone, comment; byte[] image; }
+
+    private final List<Feedback> feedback = new ArrayList<>();
+
+    /** Digits, spaces and dashes, with an optional leading +, holding 9 to 15 digits. */
+    public static boolean isPhoneNumber(String phone) {
+        String digits = phone.replaceAll("[\\s-]", "");
+        return digits.matches("\\+?[0-9]{9,15}");
+    }
+
+    /** Keeps the feedback, with the JPEG image when one is given, and answers with the server's thanks. */
+    public String sendFeedback(String customerId, String name, String email, String phone, String comment, java.io.File image) {
+        online();
+        if (name.isEmpty() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || !isPhoneNumber(phone) || comment.isEmpty()) {
+            throw new SoloException("Please fill in every field");
+        }
+        if (comment.length() > 1000) throw new SoloException("Your comment is too long");
+        Feedback entry = new Feedback();
+        entry.customerId = customerId;
+        entry.name = name;
+        entry.email = email;
+        entry.phone = phone;
+        entry.comment = comment;
+        if (image != null) {
+            try {
+                entry.image = java.nio.file.Files.readAllBytes(image.toPath());
+            } catch (java.io.IOException e) {
+                throw new SoloException("The image could not be uploaded");
+            }
+            if (entry.image.length < 2 || (entry.image[0] & 0xFF) != 0xFF || (entry.image[1] & 0xFF) != 0xD8) {
+                throw new SoloException("The image must be a JPEG");
+            }
+        }
+        feedback.add(entry);
+        return seed.translations.getOrDefault("feedback_thanks", "Thank you for your feedback");
+    }
+
+    /** How many feedback entries came in, and whether the last one had an image. */
+    public int getFeedbackCount() { return feedback.size(); }
+
+    public boolean lastFeedbackHasImage() { return !feedback.isEmpty() && feedback.get(feedback.size() - 1).image != null; }
+
     public Customer signIn(String email, String password) {
         online();
         for (Customer customer : seed.customers) {

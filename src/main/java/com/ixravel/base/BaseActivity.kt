@@ -12,6 +12,7 @@ import tracking.EventTracker
 /** The app's activities: set-up hooks, the loading dialog and the cart's expiry. */
 abstract class BaseActivity : AppCompatActivity() {
     private var loadingDialog: AlertDialog? = null
+    private var alertDialog: AlertDialog? = null
 
     open fun setupViews() {}
     open fun setupTranslations() {}
@@ -37,6 +38,8 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun dismissDialogs() {
         loadingDialog?.dismiss()
         loadingDialog = null
+        alertDialog?.dismiss()
+        alertDialog = null
     }
 
     /** Sends the event with its attributes, the text typed and the price, when given. */
@@ -56,6 +59,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showError(error: String) = showMessage(error)
+
+    /** A dialog with one button, which runs clickListener. */
+    fun showAlertDialog(title: String?, message: String?, btnText: String? = null, clickListener: (() -> Unit)? = null) {
+        alertDialog = AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(btnText ?: TranslationManager.getInstance().getTranslation("ok", "OK")) { _, _ -> clickListener?.invoke() }
+            .show()
+    }
 
     /** Closes the screen, with the app's transition when animate is set. */
     fun closeActivity(animate: Boolean) {

@@ -4,9 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
+import com.breath.androidapp.R
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Test
@@ -25,7 +29,8 @@ import java.io.FileOutputStream
 /**
  * The app's start (README): MainActivity in Robolectric. It prints the texts on screen and saves a screenshot
  * under target/screenshots. -Dsteps="click:Name;type:id_name=text;back" runs steps from the start: click the
- * view with that id name, text or hint (or its nearest clickable parent), type into a field, or go back; activities
+ * view with that id name, text or hint (or its nearest clickable parent), type into a field, go back, or put a
+ * picture named arg in the image picker's folder (DCIM/<app name>); activities
  * the app starts are opened in turn, and a finished one returns to the one before.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +46,18 @@ class StartApp {
         System.getProperty("steps", "").split(";").filter { it.isNotBlank() }.forEachIndexed { i, step ->
             val (verb, arg) = (step.split(":", limit = 2) + "").let { it[0] to it[1] }
             when (verb) {
-                "click" -> generateSequence(find(arg)) { it.parent as? View }.first { it.isClickable }.performClick()
+                "click" -> find(arg).let { view ->
+                    val list = view.parent as? AdapterView<*>
+                    if (list != null) list.performItemClick(view, list.getPositionForView(view), 0)
+                    else generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+                }
                 "type" -> (find(arg.substringBefore("=")) as EditText).setText(arg.substringAfter("="))
                 "back" -> activity.onBackPressed()
+                "picture" -> File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), activity.getString(R.string.app_name))
+                    .apply { mkdirs() }.resolve("$arg.jpg").outputStream().use {
+                        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(240, 160, 40)) }
+                            .compress(Bitmap.CompressFormat.JPEG, 90, it)
+                    }
             }
             settle()
             show("step${i + 1}")

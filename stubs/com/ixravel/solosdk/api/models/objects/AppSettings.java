@@ -16,5 +16,8 @@ public class AppSettings {
         public String currency = "SAR";
         public boolean itemNotes;
         public String primaryColor = "#1B5E20";
+        /** The brand's identifier on the platform. */
+        public String identifier;
+        public Country country = new Country();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.activity.i_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
@@ -43,12 +44,12 @@ import java.io.FileOutputStream
 import java.util.Locale
 import java.util.Random
 
-import utils.FormatUtils
-import utils.SessionManager
-import utils.ThemeUtils
-import utils.TranslationManager
+import managers.PriceFormatter as FormatUtils
+import managers.SessionManager
+import wn.ViewBindingUtils as ThemeUtils
+import managers.TranslationManager
 
-import viewbinding.ViewBindingUtils
+import wn.ViewBindingUtils
 
 import presentation.FeedbackPresenter
 import presentation.FeedbackPresenterImpl
@@ -68,14 +69,14 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     /**
      * The result is ignored; any completion opens the picker.
      */
-    private val permissionLauncher = registerForActivityResult(d.c_2()){ uri ->
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.GetContent()){ uri ->
         openImagePicker()
     }
 
     /**
      * The returned uri is shown directly in the preview; imageFile is left as it was.
      */
-    private val galleryLauncher = registerForActivityResult(d.c_2()) { uri ->
+    private val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         binding.image.setImageURI(uri)
     }
 
@@ -295,9 +296,8 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
                 // call afterTextChanged again for its own change.
                 binding.phoneNumber.removeTextChangedListener(this)
                 binding.phoneNumber.setText(FormatUtils.formatPhoneNumber(binding.phoneNumber.text.toString()))
-                // The cursor position comes from the length of the text as received, before
-                // formatting.
-                binding.phoneNumber.setSelection(editable.length)
+                // The cursor goes to the end of the formatted text.
+                binding.phoneNumber.setSelection(binding.phoneNumber.text.length)
                 // Reattaching keeps formatting active for the next keystroke.
                 binding.phoneNumber.addTextChangedListener(this)
             }
@@ -311,8 +311,9 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
                 else -> false
             }
         }
-        // The preview returns to the empty placeholder.
+        // The preview returns to the empty placeholder, and the image is no longer sent.
         binding.delete.setOnClickListener {
+            imageFile = null
             binding.image.setImageDrawable(null)
             binding.imgContainer.visibility = View.GONE
             binding.imageEmptyContainer.visibility = View.VISIBLE

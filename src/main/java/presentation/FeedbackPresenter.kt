@@ -1,0 +1,8 @@
+package presentation
+
+import java.io.File
+
+interface FeedbackPresenter {
+    fun start()
+    fun sendFeedback(name: String, email: String, phone: String, comment: String, image: File?)
+}

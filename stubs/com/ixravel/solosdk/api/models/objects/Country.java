@@ -1,0 +1,9 @@
+// Stand-in for the Solo SDK model (the SDK is not served here): only the members the app calls.
+package com.ixravel.solosdk.api.models.objects;
+
+public class Country {
+    public String name;
+    public String dialingCode;
+
+    public String getDialingCode() { return dialingCode; }
+}
