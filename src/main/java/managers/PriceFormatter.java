@@ -36,6 +36,24 @@ public class PriceFormatter {
 
     public static String toHexColor(int color) { return String.format("#%08X", color); }
 
+    /** True when the amount has a fractional part. */
+    public static boolean hasDecimals(double amount) { return amount != Math.floor(amount); }
+
+    public static String format(double amount) { return formatPrice(amount); }
+
+    /** The amount with or without the currency, with two decimals when asked or when it has cents; a deduction gets a minus. */
+    public static String formatPrice(double amount, boolean withCurrency, boolean withDecimals, boolean asDeduction) {
+        String number = localizeNumber(String.format(Locale.US, withDecimals || hasDecimals(amount) ? "%.2f" : "%.0f", Math.abs(amount)));
+        if (asDeduction || amount < 0) number = "-" + number;
+        if (!withCurrency) return number;
+        String currency = TranslationManager.getInstance().getAppConfig().attributes.currency;
+        return LanguageManager.getInstance().isRtl() ? number + " " + currency : currency + " " + number;
+    }
+
+    public static String formatPrice(double amount, boolean withCurrency, boolean withDecimals) {
+        return formatPrice(amount, withCurrency, withDecimals, false);
+    }
+
     public static String formatPrice(double amount) {
         String currency = TranslationManager.getInstance().getAppConfig().attributes.currency;
         String number = localizeNumber(String.format(Locale.US, "%.2f", amount));

@@ -31,6 +31,8 @@ public class TranslationManager {
     private MenuItem pendingMenuItem;
     private long cartExpiresAt;
     private final java.util.Set<String> favoriteIds = new java.util.HashSet<>();
+    private final Map<String, Integer> cachedLoyaltyPoints = new HashMap<>();
+    private String driverNumber;
 
     public static synchronized TranslationManager getInstance() {
         if (instance == null) instance = new TranslationManager();
@@ -67,6 +69,30 @@ public class TranslationManager {
     public String getIdentifier() { return appSettings.attributes.identifier; }
 
     public com.ixravel.solosdk.api.models.objects.Country getCountry() { return appSettings.attributes.country; }
+
+    public String getBasic(String key) { return getTranslation(key); }
+
+    public String getCustomText(String key, String defaultValue) { return getTranslation(key, defaultValue); }
+
+    /** The brand's settings, as the order screen reads them. */
+    public AppSettings getTranslations() { return appSettings; }
+
+    public AppSettings getActivityLog() { return appSettings; }
+
+    public String getClient() { return appSettings.attributes.client; }
+
+    public String getCartColor() { return getPrimaryColor(); }
+
+    public String getDriverNumber() { return driverNumber; }
+    public void setDriverNumber(String number) { this.driverNumber = number; }
+
+    /** The points an order will earn, as estimated when it was placed. */
+    public int getCachedLoyaltyPoints(String orderId) {
+        Integer points = cachedLoyaltyPoints.get(orderId);
+        return points == null ? 0 : points;
+    }
+
+    public void setCachedLoyaltyPoints(String orderId, int points) { cachedLoyaltyPoints.put(orderId, points); }
 
     public String getString(String key) { return getTranslation(key); }
 

@@ -3,6 +3,7 @@ package mg
 import android.content.Context
 import android.os.Bundle
 import com.google.gson.Gson
+import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import managers.TranslationManager
@@ -43,11 +44,7 @@ object CartManager {
 
     /** The price of one of the item: its chosen size, or its own price, plus its chosen options. */
     @JvmStatic
-    fun unitPrice(menuItem: MenuItem): Double {
-        val size = menuItem.sizes.modifierItems.firstOrNull { it.attributes.isSelected }
-        val base = size?.attributes?.price ?: menuItem.attributes.getPrice(TranslationManager.getSelectedStoreId())
-        return base + menuItem.modifierItems.sumOf { it.attributes.price }
-    }
+    fun unitPrice(menuItem: MenuItem): Double = SoloBackend.unitPrice(menuItem, TranslationManager.getSelectedStoreId())
 
     @JvmStatic
     fun linePrice(menuItem: MenuItem): Double = unitPrice(menuItem) * menuItem.attributes.quantity

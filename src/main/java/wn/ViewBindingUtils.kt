@@ -21,6 +21,9 @@ object ViewBindingUtils {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, null)
 
     @JvmStatic
+    fun readString(context: Context, key: String): String? = getPreference(context, key)
+
+    @JvmStatic
     fun getStringForKey(context: Context, key: String): String? = getPreference(context, key)
 
     @JvmStatic

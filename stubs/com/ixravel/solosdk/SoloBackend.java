@@ -13,6 +13,10 @@ import com.ixravel.solosdk.api.models.objects.MenuCategory;
 import com.ixravel.solosdk.api.models.objects.MenuItem;
 import com.ixravel.solosdk.api.models.objects.Slide;
 import com.ixravel.solosdk.api.models.objects.Store;
+import com.ixravel.solosdk.api.models.objects.Charge;
+import com.ixravel.solosdk.api.models.objects.OrderDetails;
+import com.ixravel.solosdk.api.models.objects.OrderStatusType;
+import com.ixravel.solosdk.api.models.objects.Tax;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -38,7 +42,33 @@ public class SoloBackend {
 
     static class OrderLine { String menuItemId; int quantity; }
 
-    static class PastOrder { String id; String customerId; long createdAt; List<OrderLine> items = new ArrayList<>(); }
+    static class PastOrder {
+        String id, customerId, orderType = "pickup", storeId, paymentMethod = "cash", tableLabel, promoCode;
+        long createdAt;
+        int pointsRedeemed;
+        double rewardsAmount;
+        List<OrderLine> items = new ArrayList<>();
+    }
+
+    /** What an order costs, as the server prices it. */
+    public static class Pricing {
+        public double subtotal, discount, pointsAmount, deliveryCharge, total;
+        public List<Charge> charges = new ArrayList<>();
+        public List<Tax> taxes = new ArrayList<>();
+    }
+
+    /** An order the server keeps, and how far along it is. */
+    static class KeptOrder {
+        OrderDetails details;
+        long placedAt;
+        int stepsAhead;
+        boolean cancelled;
+    }
+
+    static final long STEP_MS = 3 * 60 * 1000;
+    static final double VAT = 0.15, DELIVERY_FEE = 10, POINT_VALUE = 0.1;
+    private static final java.text.SimpleDateFormat TIME = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+    static { TIME.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); }
 
     static class Seed {
         AppSettings appSettings;
@@ -58,6 +88,7 @@ public class SoloBackend {
     private Seed seed;
     private String offlineMessage;
     private final java.util.Set<String> sessions = new java.util.HashSet<>();
+    private final Map<String, KeptOrder> orders = new LinkedHashMap<>();
 
     public static synchronized SoloBackend getInstance() {
         if (instance == null) instance = new SoloBackend();
@@ -73,6 +104,16 @@ public class SoloBackend {
             if (!design.isEmpty()) seed.appSettings.attributes.homeScreenDesign = design;
         } catch (java.io.IOException e) {
             throw new IllegalStateException("solo-seed.json could not be read", e);
+        }
+        for (PastOrder past : seed.orders) {
+            List<MenuItem> lines = new ArrayList<>();
+            for (OrderLine line : past.items) {
+                MenuItem item = getMenuItem(line.menuItemId);
+                item.attributes.quantity = line.quantity;
+                lines.add(item);
+            }
+            keep(past.id, past.customerId, lines, past.orderType, past.storeId, past.paymentMethod, past.tableLabel,
+                    findCampaign(past.promoCode), past.pointsRedeemed, past.rewardsAmount, past.createdAt);
         }
     }
 
@@ -149,8 +190,8 @@ public class SoloBackend {
     public List<MenuItem> getBestSellers() {
         online();
         Map<String, Integer> sold = new HashMap<>();
-        for (PastOrder order : seed.orders) {
-            for (OrderLine line : order.items) sold.merge(line.menuItemId, line.quantity, Integer::sum);
+        for (KeptOrder order : orders.values()) {
+            for (MenuItem line : order.details.items) sold.merge(line.id, line.attributes.quantity, Integer::sum);
         }
         List<Map.Entry<String, Integer>> ranked = new ArrayList<>(sold.entrySet());
         ranked.sort((a, b) -> b.getValue() - a.getValue());
@@ -164,13 +205,13 @@ public class SoloBackend {
     /** The items of the customer's past orders, latest order first, each once. */
     public List<MenuItem> getRecentOrderItems(String customerId) {
         online();
-        List<PastOrder> orders = new ArrayList<>();
-        for (PastOrder order : seed.orders) if (order.customerId.equals(customerId)) orders.add(order);
-        orders.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        List<KeptOrder> mine = new ArrayList<>();
+        for (KeptOrder order : orders.values()) if (order.details.customerId.equals(customerId)) mine.add(order);
+        mine.sort((a, b) -> Long.compare(b.placedAt, a.placedAt));
         Map<String, MenuItem> items = new LinkedHashMap<>();
-        for (PastOrder order : orders) {
-            for (OrderLine line : order.items) {
-                if (!items.containsKey(line.menuItemId)) items.put(line.menuItemId, getMenuItem(line.menuItemId));
+        for (KeptOrder order : mine) {
+            for (MenuItem line : order.details.items) {
+                if (!items.containsKey(line.id)) items.put(line.id, getMenuItem(line.id));
             }
         }
         return new ArrayList<>(items.values());
@@ -179,11 +220,201 @@ public class SoloBackend {
     /** The id of the customer's latest order, or null. */
     public String getLatestOrderId(String customerId) {
         online();
-        PastOrder latest = null;
-        for (PastOrder order : seed.orders) {
-            if (order.customerId.equals(customerId) && (latest == null || order.createdAt > latest.createdAt)) latest = order;
+        KeptOrder latest = null;
+        for (KeptOrder order : orders.values()) {
+            if (order.details.customerId.equals(customerId) && (latest == null || order.placedAt >= latest.placedAt)) latest = order;
         }
-        return latest == null ? null : latest.id;
+        return latest == null ? null : latest.details.id;
+    }
+
+    /** One of the item as configured: its chosen size, or its own price, plus its chosen options. */
+    public static double unitPrice(MenuItem item, String storeId) {
+        double price = item.attributes.getPrice(storeId);
+        for (com.ixravel.solosdk.api.models.objects.ModifierItem size : item.sizes.modifierItems) {
+            if (size.attributes.isSelected) price = size.attributes.price;
+        }
+        for (com.ixravel.solosdk.api.models.objects.ModifierItem option : item.getModifierItems()) price += option.attributes.price;
+        return price;
+    }
+
+    private static double round(double value) { return Math.round(value * 100) / 100.0; }
+
+    private Campaign findCampaign(String code) {
+        if (code == null) return null;
+        for (Campaign campaign : seed.campaigns) if (code.equalsIgnoreCase(campaign.attributes.code)) return campaign;
+        return null;
+    }
+
+    /** Subtotal, the campaign's discount, loyalty, the delivery fee, VAT on the rest, and the total. */
+    public Pricing price(List<MenuItem> lines, String orderType, String storeId, Campaign campaign, int pointsRedeemed, double rewardsAmount) {
+        Pricing pricing = new Pricing();
+        for (MenuItem line : lines) pricing.subtotal += unitPrice(line, storeId) * line.attributes.quantity;
+        if (campaign != null && campaign.promotion != null) {
+            Campaign.Promotion.Attributes promotion = campaign.promotion.attributes;
+            if ("percent".equals(promotion.type)) pricing.discount = pricing.subtotal * promotion.value / 100;
+            else if ("amount".equals(promotion.type)) pricing.discount = Math.min(promotion.value, pricing.subtotal);
+            else if ("item".equals(promotion.type)) pricing.discount = promotion.value;
+        }
+        pricing.discount = round(pricing.discount + rewardsAmount);
+        pricing.pointsAmount = round(pointsRedeemed * POINT_VALUE);
+        if ("delivery".equals(orderType)) {
+            pricing.deliveryCharge = DELIVERY_FEE;
+            Charge fee = new Charge();
+            fee.name = seed.translations.getOrDefault("delivery_fee", "Delivery fee");
+            fee.amount = DELIVERY_FEE;
+            pricing.charges.add(fee);
+        }
+        double taxable = Math.max(0, pricing.subtotal - pricing.discount - pricing.pointsAmount) + pricing.deliveryCharge;
+        Tax vat = new Tax();
+        vat.name = seed.translations.getOrDefault("vat", "VAT 15%");
+        vat.rate = VAT;
+        vat.amount = round(taxable * VAT);
+        pricing.taxes.add(vat);
+        pricing.subtotal = round(pricing.subtotal);
+        pricing.total = round(pricing.subtotal - pricing.discount - pricing.pointsAmount + pricing.deliveryCharge + vat.amount);
+        return pricing;
+    }
+
+    private OrderDetails keep(String id, String customerId, List<MenuItem> lines, String orderType, String storeId, String paymentMethod,
+                              String tableLabel, Campaign campaign, int pointsRedeemed, double rewardsAmount, long placedAt) {
+        Pricing pricing = price(lines, orderType, storeId, campaign, pointsRedeemed, rewardsAmount);
+        OrderDetails order = new OrderDetails();
+        order.id = id;
+        order.displayId = "#" + id;
+        order.customerId = customerId;
+        order.storeId = storeId;
+        order.deliveryOption = "delivery".equals(orderType) ? "deliver" : orderType;
+        order.tableLabel = tableLabel;
+        order.items = lines;
+        order.subtotal = pricing.subtotal;
+        order.discountDisplay = pricing.discount;
+        order.deliveryCharge = pricing.deliveryCharge;
+        order.charges = pricing.charges;
+        order.taxes = pricing.taxes;
+        order.total = pricing.total;
+        order.paymentMethod = paymentMethod;
+        order.payments.statusDescription = "card".equals(paymentMethod) ? "Paid" : "";
+        order.loyaltyPointsRedeemed = pointsRedeemed;
+        if (pointsRedeemed > 0) {
+            order.loyaltyTransaction = new com.ixravel.solosdk.api.models.objects.LoyaltyTransaction();
+            order.loyaltyTransaction.attributes.points = pointsRedeemed;
+            order.loyaltyTransaction.attributes.amount = pricing.pointsAmount;
+        }
+        if (rewardsAmount > 0) {
+            order.rewardsTransaction = new com.ixravel.solosdk.api.models.objects.LoyaltyTransaction();
+            order.rewardsTransaction.attributes.amount = rewardsAmount;
+        }
+        order.createdAt = TIME.format(new java.util.Date(placedAt));
+        order.promisedTime = TIME.format(new java.util.Date(placedAt + 20 * 60 * 1000));
+        for (Store store : seed.stores) if (store.id.equals(storeId)) order.customerLocation = new double[]{store.attributes.latitude + 0.01, store.attributes.longitude + 0.01};
+        KeptOrder kept = new KeptOrder();
+        kept.details = order;
+        kept.placedAt = placedAt;
+        orders.put(id, kept);
+        return order;
+    }
+
+    private List<OrderStatusType> path(OrderDetails order) {
+        return "deliver".equals(order.deliveryOption)
+                ? java.util.Arrays.asList(OrderStatusType.PLACED, OrderStatusType.ACCEPTED, OrderStatusType.PREPARING,
+                        OrderStatusType.OUT_FOR_DELIVERY, OrderStatusType.ARRIVED_AT_CUSTOMER, OrderStatusType.FINISHED)
+                : java.util.Arrays.asList(OrderStatusType.PLACED, OrderStatusType.ACCEPTED, OrderStatusType.PREPARING,
+                        OrderStatusType.READY, OrderStatusType.FINISHED);
+    }
+
+    /** The order as it stands now: a step every STEP_MS after it was placed, the cancel window, the driver. */
+    public OrderDetails getOrder(String orderId) {
+        online();
+        KeptOrder kept = orders.get(orderId);
+        if (kept == null) throw new SoloException("Order not found");
+        OrderDetails order = kept.details;
+        long now = System.currentTimeMillis();
+        List<OrderStatusType> path = path(order);
+        int step = (int) Math.min(path.size() - 1, (now - kept.placedAt) / STEP_MS + kept.stepsAhead);
+        order.statuses = new ArrayList<>();
+        for (int i = 0; i < path.size(); i++) {
+            com.ixravel.solosdk.api.models.objects.OrderStatus status = new com.ixravel.solosdk.api.models.objects.OrderStatus();
+            status.sequence = path.get(i).value;
+            status.code = path.get(i).name().toLowerCase(Locale.ROOT);
+            status.name = seed.translations.getOrDefault("status_" + status.code, path.get(i).name().replace('_', ' '));
+            if (i <= step && !kept.cancelled) status.reachedAt = TIME.format(new java.util.Date(kept.placedAt + i * STEP_MS));
+            order.statuses.add(status);
+        }
+        order.orderStatus = order.statuses.get(step);
+        if (kept.cancelled) {
+            order.orderStatus = new com.ixravel.solosdk.api.models.objects.OrderStatus();
+            order.orderStatus.sequence = OrderStatusType.CANCELLED.value;
+            order.orderStatus.code = "cancelled";
+            order.orderStatus.name = seed.translations.getOrDefault("status_cancelled", "CANCELLED");
+        }
+        AppSettings.Attributes settings = seed.appSettings.attributes;
+        order.canCancel = !kept.cancelled && order.orderStatus.sequence < settings.orderCancellationMaxStatus
+                && now - kept.placedAt <= settings.orderCancellationTime * 60000L;
+        order.reorderable = !kept.cancelled;
+        order.loyaltyPointsEarned = order.orderStatus.sequence == OrderStatusType.FINISHED.value ? (int) order.total : 0;
+        if ("deliver".equals(order.deliveryOption) && order.orderStatus.sequence >= OrderStatusType.OUT_FOR_DELIVERY.value
+                && order.orderStatus.sequence < OrderStatusType.FINISHED.value) {
+            order.driverName = "Khalid";
+            order.driverMobile = "966500000007";
+            double progress = order.orderStatus.sequence == OrderStatusType.ARRIVED_AT_CUSTOMER.value ? 1 : 0.5;
+            for (Store store : seed.stores) if (store.id.equals(order.storeId)) order.driverLocation = new double[]{
+                    store.attributes.latitude + 0.01 * progress, store.attributes.longitude + 0.01 * progress};
+        } else {
+            order.driverMobile = null;
+            order.driverLocation = null;
+        }
+        return copy(order, OrderDetails.class);
+    }
+
+    public Store getStore(String storeId) {
+        for (Store store : getStores()) if (store.id.equals(storeId)) return store;
+        return null;
+    }
+
+    /** Moves the order on to the status, as time would. */
+    public void advanceOrder(String orderId, OrderStatusType status) {
+        KeptOrder kept = orders.get(orderId);
+        int current = (int) ((System.currentTimeMillis() - kept.placedAt) / STEP_MS);
+        kept.stepsAhead = Math.max(0, path(kept.details).indexOf(status) - current);
+    }
+
+    /** Cancels the order while the brand's cancel rules allow it. */
+    public void cancelOrder(String orderId) {
+        if (!getOrder(orderId).canCancel) throw new SoloException(seed.translations.getOrDefault("cannot_cancel",
+                "This order can no longer be cancelled"));
+        orders.get(orderId).cancelled = true;
+    }
+
+    private int nextOrderNumber = 2001;
+
+    /** Places the customer's order: the server prices it and starts it on its statuses. */
+    public OrderDetails placeOrder(String customerId, List<MenuItem> lines, String orderType, String storeId, String paymentMethod,
+                                   String tableLabel, Campaign campaign, int pointsRedeemed, double rewardsAmount) {
+        online();
+        if (lines.isEmpty()) throw new SoloException(seed.translations.getOrDefault("cart_empty", "Your cart is empty"));
+        if (storeId == null) throw new SoloException(seed.translations.getOrDefault("select_store", "Please select a store"));
+        keep(String.valueOf(nextOrderNumber++), customerId, copy(lines, new TypeToken<List<MenuItem>>() {}.getType()), orderType,
+                storeId, paymentMethod, tableLabel, campaign, pointsRedeemed, rewardsAmount, System.currentTimeMillis());
+        return getOrder(String.valueOf(nextOrderNumber - 1));
+    }
+
+    /** The curbside customer is at the store. */
+    public void customerArrived(String orderId) {
+        OrderDetails order = getOrder(orderId);
+        if (!"curbside".equals(order.deliveryOption)) throw new SoloException("This order is not a curbside pickup");
+        orders.get(orderId).details.curbsideStatus = new OrderDetails.CurbsideStatus();
+        orders.get(orderId).details.curbsideStatus.code = "customer-arrived";
+    }
+
+    /** The customer's loyalty points: one a riyal of finished orders, less those redeemed. */
+    public int getLoyaltyPoints(String customerId) {
+        int points = 0;
+        for (Customer customer : seed.customers) if (customer.id.equals(customerId)) points = customer.attributes.points;
+        for (KeptOrder kept : orders.values()) {
+            if (!customerId.equals(kept.details.customerId)) continue;
+            points += getOrder(kept.details.id).loyaltyPointsEarned - kept.details.loyaltyPointsRedeemed;
+        }
+        return points;
     }
 
     public List<Favorite> getFavorites(String customerId) {

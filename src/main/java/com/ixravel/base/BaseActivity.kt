@@ -35,6 +35,13 @@ abstract class BaseActivity : AppCompatActivity() {
         loadingDialog = AlertDialog.Builder(this).setView(ProgressBar(this)).setCancelable(false).show()
     }
 
+    fun showLoading() = showLoadingDialog()
+
+    fun hideLoading() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
     open fun dismissDialogs() {
         loadingDialog?.dismiss()
         loadingDialog = null

@@ -15,6 +15,7 @@ import com.ixravel.newmenu.views.NewMenuHomePageFragment
 import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.Campaign
 import managers.PriceFormatter
+import managers.SessionManager
 import managers.TranslationManager
 import navigation.MainNavigator
 import androidx.viewpager2.widget.ViewPager2
@@ -31,6 +32,12 @@ class MainActivity : BaseActivity(), MainNavigator {
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
             ?.primaryNavigationFragment as? NewMenuHomePageFragment
 
+    lateinit var binding: MainBinding
+
+    class MainBinding(root: View) {
+        val toolbar = NavigationActivity.ToolbarBinding(root)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
             TranslationManager.getInstance().load()
@@ -40,6 +47,7 @@ class MainActivity : BaseActivity(), MainNavigator {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        binding = MainBinding(window.decorView)
     }
 
     private var cartListener: (() -> Unit)? = null
@@ -85,9 +93,19 @@ class MainActivity : BaseActivity(), MainNavigator {
 
     fun openFavorites() = openInNavigation(R.id.nav_favorites)
 
+    /** The customer's latest order, or a word that there is none. */
     fun openOrderHistory() {
-        val orderId = SoloBackend.getInstance().getLatestOrderId(managers.SessionManager.getInstance().customer?.id)
-        openInNavigation(R.id.nav_order, Bundle().apply { putString("order_id", orderId ?: "") })
+        val orderId = SoloBackend.getInstance().getLatestOrderId(SessionManager.getInstance().customer?.id)
+        if (orderId == null) showMessage(TranslationManager.getInstance().getTranslation("no_orders_yet", "You have no orders yet"))
+        else navController.navigate(R.id.nav_order, Bundle().apply { putString("order_id", orderId) })
+    }
+
+    /** The signed-in customer's loyalty points. */
+    fun openLoyalty() {
+        val customer = SessionManager.getInstance().customer ?: return openAccount()
+        val points = SoloBackend.getInstance().getLoyaltyPoints(customer.id)
+        showMessage(TranslationManager.getInstance().getTranslation("your_points", "You have (x) points")
+            .replace("(x)", PriceFormatter.localizeNumber(points.toString())))
     }
 
     fun openFeedback() = navController.navigate(R.id.nav_feedback)

@@ -60,6 +60,12 @@ class NavigationActivity : BaseActivity() {
 
     class NavigationBinding(root: View) {
         val header = HeaderBinding(root)
+        val toolbar = ToolbarBinding(root)
+    }
+
+    /** The bar's call button, for the driver of the order shown. */
+    class ToolbarBinding(root: View) {
+        val callButton: View = root.required(R.id.call_button)
     }
 
     class HeaderBinding(root: View) {

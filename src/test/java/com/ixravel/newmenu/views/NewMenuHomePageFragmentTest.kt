@@ -203,12 +203,16 @@ class NewMenuHomePageFragmentTest : AppTest() {
     @Test
     fun shortcutsOpenTheirScreens() {
         start(signedIn = true)
-        binding.history.performClick()
-        assertEquals("1002", shadowOf(activity).nextStartedActivity.getStringExtra("order_id"))
         binding.tvViewAllFavorites.performClick()
         assertEquals(R.id.nav_favorites, shadowOf(activity).nextStartedActivity.getIntExtra("navigation", 0))
         binding.feedback.performClick()
         assertEquals("com.ixravel.feedback.FeedbackActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        binding.history.performClick()
+        idle()
+        assertEquals(R.id.nav_order, navController.currentDestination!!.id)
+        assertEquals("1002", navController.currentBackStackEntry!!.arguments!!.getString("order_id"))
+        activity.onBackPressed()
+        idle()
         binding.account.performClick()
         idle()
         assertEquals(R.id.nav_sign_in, navController.currentDestination!!.id)

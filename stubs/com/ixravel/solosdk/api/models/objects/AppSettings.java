@@ -7,6 +7,10 @@ public class AppSettings {
 
     public Attributes getAttributes() { return attributes; }
 
+    public int getOrderCancellationMaxStatus() { return attributes.orderCancellationMaxStatus; }
+    public int getOrderCancellationTime() { return attributes.orderCancellationTime; }
+    public String getCurrencyCode() { return attributes.currency; }
+
     public boolean isCartItemsNotesEnabled() { return attributes.itemNotes; }
 
     public static class Attributes {
@@ -19,5 +23,12 @@ public class AppSettings {
         /** The brand's identifier on the platform. */
         public String identifier;
         public Country country = new Country();
+        /** Orders may be cancelled below this status, and for this many minutes after being placed. */
+        public int orderCancellationMaxStatus;
+        public int orderCancellationTime;
+        public java.util.List<PaymentType> deliverPaymentTypes = new java.util.ArrayList<>();
+        public java.util.List<PaymentType> pickupPaymentTypes = new java.util.ArrayList<>();
+        public String client;
+        public boolean getMenuOnly() { return menuOnly; }
     }
 }

@@ -18,6 +18,7 @@ public class MenuItem {
     public boolean isSandwichOnly;
 
     public String getId() { return id; }
+    public String getName(String language) { return attributes.translatedName.getValue(language); }
     public Attributes getAttributes() { return attributes; }
     public ModifierGroup getSizes() { return sizes; }
     public ModifierGroup getDrinks() { return drinks; }
@@ -49,6 +50,7 @@ public class MenuItem {
         public String getName() { return name; }
         public String getDescription() { return description; }
         public String getImage() { return image; }
+        public double getPrice() { return price; }
         public int getCalories() { return calories; }
         public int getQuantity() { return quantity; }
         public void setQuantity(int quantity) { this.quantity = quantity; }

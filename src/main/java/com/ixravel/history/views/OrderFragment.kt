@@ -27,6 +27,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.core.text.HtmlCompat
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,18 +51,18 @@ import com.ixravel.solosdk.api.models.objects.OrderStatusType
 import com.ixravel.solosdk.api.models.objects.PaymentType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
-import common.ContextHelper
-import core.BaseFragment
+import wn.ViewBindingUtils as ContextHelper
+import base.BaseFragment
 import databinding.FragmentOrderBinding
-import helpers.ActivityHelper
-import helpers.NumberHelper
+import extensions.AndroidExtensions as ActivityHelper
+import managers.PriceFormatter as NumberHelper
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import managers.AmountFormatter
+import managers.PriceFormatter as AmountFormatter
 import managers.LanguageManager
 import managers.PriceFormatter
 import managers.SessionManager
@@ -499,7 +501,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
                         "(x)",
                         "<b><font color=$cartColor>$loyaltyPoints $currencyLabel</font></b>"
                     )
-                    binding.tvPoints.text = k1.b_2.a(fullAmountToLoyaltyPoints)
+                    binding.tvPoints.text = HtmlCompat.fromHtml(fullAmountToLoyaltyPoints, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 } else {
                     binding.vEarnPointsCard.visibility = View.GONE
                 }
@@ -611,7 +613,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
         (activity as? BaseActivity)?.let {
             Toast.makeText(it, error, Toast.LENGTH_SHORT).show()
         }
-        l2.d_2.a(this).o()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     override fun showOrderItems(order: OrderDetails, menuItems: ArrayList<MenuItem>) {
@@ -679,6 +681,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
             ActivityHelper.withActivity(it as? BaseActivity) { baseActivity -> baseActivity.showLoading() }
         }
         ordersPresenter.cancel()
+        (activity as? BaseActivity)?.hideLoading()
     }
 
     override fun showOrderStatuses(statuses: ArrayList<OrderStatus>, curbside: Boolean) {
@@ -880,7 +883,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
     }
 
     override fun onBack() {
-        l2.d_2.a(this).o()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     override fun getSavedValue(key: String): String? {
