@@ -15,7 +15,15 @@ for scope in main test; do
     name=$(basename "$aar" .aar); dir=$t/aar-x/$scope/$name
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qqo "$jar" -d "$out"
+      [ -f "$jar" ] || continue
+      if [ "$name" = library-3.4.0 ] || [[ "$name" = material-calendarview-* ]]; then
+        # slidinguppanel and material-calendarview were built against the old support library: their calls
+        # are moved to AndroidX first
+        mkdir -p "$dir/relocated" && unzip -qqo "$jar" -d "$dir/relocated"
+        python3 build/relocate.py "$dir/relocated" && cp -r "$dir/relocated/." "$out/"
+      else
+        unzip -qqo "$jar" -d "$out"
+      fi
     done
     [ $scope = main ] || continue
     if [ -d "$dir/res" ]; then

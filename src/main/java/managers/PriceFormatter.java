@@ -13,6 +13,10 @@ public class PriceFormatter {
         return out.toString();
     }
 
+    public static String localizeDigits(String text) { return localizeNumber(text); }
+
+    public static CharSequence getFormattedPrice(double amount) { return formatPrice(amount); }
+
     public static String formatNumber(String text) { return localizeNumber(text); }
 
     /** Arabic-Indic digits become western ones. */

@@ -8,6 +8,8 @@ import com.ixravel.solosdk.api.models.objects.MenuCategory;
 import com.ixravel.solosdk.api.models.objects.MenuItem;
 import com.ixravel.solosdk.api.models.objects.OrderType;
 import com.ixravel.solosdk.api.models.objects.Store;
+import com.ixravel.solosdk.api.models.objects.Campaign;
+import com.ixravel.solosdk.api.models.objects.curbside.CustomerCar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +35,14 @@ public class TranslationManager {
     private final java.util.Set<String> favoriteIds = new java.util.HashSet<>();
     private final Map<String, Integer> cachedLoyaltyPoints = new HashMap<>();
     private String driverNumber;
+    private Campaign campaign;
+    private Campaign.Promotion campaignPromotion;
+    private MenuItem campaignPromotionMenuItem;
+    private Campaign coupon;
+    private String cartNotes = "";
+    private CustomerCar customerCar;
+    private String dineInTableNumber = "";
+    private String returnScreen;
 
     public static synchronized TranslationManager getInstance() {
         if (instance == null) instance = new TranslationManager();
@@ -93,6 +103,39 @@ public class TranslationManager {
     }
 
     public void setCachedLoyaltyPoints(String orderId, int points) { cachedLoyaltyPoints.put(orderId, points); }
+
+    public String getTranslations(String key) { return getTranslation(key); }
+
+    public String getTranslations(String key, String defaultValue) { return getTranslation(key, defaultValue); }
+
+    /** The campaign chosen in the cart, its promotion, and the item it gives. */
+    public Campaign getCampaign() { return campaign; }
+    public void setCampaign(Campaign campaign) { this.campaign = campaign; }
+    public Campaign.Promotion getCampaignPromotion() { return campaignPromotion; }
+    public void setCampaignPromotion(Campaign.Promotion promotion) { this.campaignPromotion = promotion; }
+    public MenuItem getCampaignPromotionMenuItem() { return campaignPromotionMenuItem; }
+    public void setCampaignPromotionMenuItem(MenuItem item) { this.campaignPromotionMenuItem = item; }
+    public MenuItem getPromotionalItem() { return campaignPromotionMenuItem; }
+
+    /** The promo code's campaign, once the code is accepted. */
+    public Campaign getCoupon() { return coupon; }
+    public void setCoupon(Campaign coupon) { this.coupon = coupon; }
+
+    public ArrayList<MenuItem> getCart() { return cartItems; }
+    public int getCartSize() { return cartItems.size(); }
+    public String getCartNotes() { return cartNotes; }
+    public void setCartNotes(String notes) { this.cartNotes = notes; }
+
+    public CustomerCar getCustomerCar() { return customerCar; }
+    public void setCustomerCar(CustomerCar car) { this.customerCar = car; }
+    public String getDineInTableNumber() { return dineInTableNumber; }
+    public void setDineInTableNumber(String number) { this.dineInTableNumber = number; }
+    public Address getSelectedAddress() { return deliveryAddress; }
+    public String getSelectedAddressText() { return deliveryAddressName; }
+
+    /** The screen to come back to after signing in. */
+    public String getReturnScreen() { return returnScreen; }
+    public void setReturnScreen(String screen) { this.returnScreen = screen; }
 
     public String getString(String key) { return getTranslation(key); }
 

@@ -31,7 +31,10 @@ class SignInFragment : Fragment() {
         signIn.setOnClickListener {
             try {
                 SessionManager.getInstance().signIn(email.text.toString(), password.text.toString())
-                setFragmentResult(w_2.RESULT_KEY, Bundle().apply { putString("action_type", "signed_in") })
+                setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
+                    putString("action_type", "signed_in")
+                    putBoolean("checkout", arguments?.getBoolean("checkout") ?: false)
+                })
                 NavHostFragment.findNavController(this).popBackStack()
             } catch (e: SoloBackend.SoloException) {
                 Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()

@@ -245,7 +245,7 @@ public class SoloBackend {
         return null;
     }
 
-    /** Subtotal, the campaign's discount, loyalty, the delivery fee, VAT on the rest, and the total. */
+    /** Subtotal, the campaign's discount, loyalty, the delivery fee, and the total, with the VAT it includes. */
     public Pricing price(List<MenuItem> lines, String orderType, String storeId, Campaign campaign, int pointsRedeemed, double rewardsAmount) {
         Pricing pricing = new Pricing();
         for (MenuItem line : lines) pricing.subtotal += unitPrice(line, storeId) * line.attributes.quantity;
@@ -268,10 +268,10 @@ public class SoloBackend {
         Tax vat = new Tax();
         vat.name = seed.translations.getOrDefault("vat", "VAT 15%");
         vat.rate = VAT;
-        vat.amount = round(taxable * VAT);
+        vat.amount = round(taxable * VAT / (1 + VAT));
         pricing.taxes.add(vat);
         pricing.subtotal = round(pricing.subtotal);
-        pricing.total = round(pricing.subtotal - pricing.discount - pricing.pointsAmount + pricing.deliveryCharge + vat.amount);
+        pricing.total = round(pricing.subtotal - pricing.discount - pricing.pointsAmount + pricing.deliveryCharge);
         return pricing;
     }
 
@@ -389,13 +389,41 @@ public class SoloBackend {
 
     /** Places the customer's order: the server prices it and starts it on its statuses. */
     public OrderDetails placeOrder(String customerId, List<MenuItem> lines, String orderType, String storeId, String paymentMethod,
-                                   String tableLabel, Campaign campaign, int pointsRedeemed, double rewardsAmount) {
+                                   String tableLabel, Campaign campaign, int pointsRedeemed, double rewardsAmount,
+                                   String notes, String scheduledFor) {
         online();
         if (lines.isEmpty()) throw new SoloException(seed.translations.getOrDefault("cart_empty", "Your cart is empty"));
         if (storeId == null) throw new SoloException(seed.translations.getOrDefault("select_store", "Please select a store"));
         keep(String.valueOf(nextOrderNumber++), customerId, copy(lines, new TypeToken<List<MenuItem>>() {}.getType()), orderType,
                 storeId, paymentMethod, tableLabel, campaign, pointsRedeemed, rewardsAmount, System.currentTimeMillis());
-        return getOrder(String.valueOf(nextOrderNumber - 1));
+        KeptOrder kept = orders.get(String.valueOf(nextOrderNumber - 1));
+        kept.details.notes = notes;
+        kept.details.scheduledFor = scheduledFor;
+        return getOrder(kept.details.id);
+    }
+
+    /** The campaign of a promo code that exists and has not expired. */
+    public Campaign redeemPromoCode(String code) {
+        online();
+        Campaign campaign = findCampaign(code);
+        if (campaign == null) throw new SoloException(seed.translations.getOrDefault("invalid_promo_code", "This promo code does not exist"));
+        for (Campaign active : getCampaigns()) if (active.id.equals(campaign.id)) return active;
+        throw new SoloException(seed.translations.getOrDefault("expired_promo_code", "This promo code has expired"));
+    }
+
+    /** The customer's Al Rajhi Mokafa'a reward money, which an order may spend. */
+    public double getRewardsBalance(String customerId) {
+        online();
+        for (Customer customer : seed.customers) if (customer.id.equals(customerId)) return customer.attributes.rewards;
+        return 0;
+    }
+
+    /** The car the customer comes in for curbside pickups, as last saved. */
+    public com.ixravel.solosdk.api.models.objects.curbside.CustomerCar getCustomerCar(String customerId) {
+        for (Customer customer : seed.customers) {
+            if (customer.id.equals(customerId) && customer.car != null) return copy(customer.car, customer.car.getClass());
+        }
+        return new com.ixravel.solosdk.api.models.objects.curbside.CustomerCar();
     }
 
     /** The curbside customer is at the store. */

@@ -1,5 +1,6 @@
 package com.ixravel.base
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
@@ -66,6 +67,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showError(error: String) = showMessage(error)
+
+    fun showDeleteAlertDialog(title: String?, message: String?, positiveText: String?, positive: DialogInterface.OnClickListener,
+                              negativeText: String?, negative: DialogInterface.OnClickListener) {
+        alertDialog = AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(positiveText, positive).setNegativeButton(negativeText, negative).show()
+    }
 
     /** A dialog with one button, which runs clickListener. */
     fun showAlertDialog(title: String?, message: String?, btnText: String? = null, clickListener: (() -> Unit)? = null) {

@@ -70,6 +70,9 @@ class MainActivity : BaseActivity(), MainNavigator {
         homeFragment?.update()
     }
 
+    /** The id of the screen the navigation graph shows. */
+    fun getCurrentDestinationId(): Int? = navController.currentDestination?.id
+
     fun updateCartBadge(count: Int) {
         val badge = findViewById<TextView>(R.id.cart_badge)!!
         badge.text = PriceFormatter.localizeNumber(count.toString())

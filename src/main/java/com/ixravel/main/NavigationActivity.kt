@@ -34,6 +34,9 @@ class NavigationActivity : BaseActivity() {
         refreshCart()
     }
 
+    /** The id of the screen the navigation graph shows. */
+    fun getCurrentDestinationId(): Int? = navHost.navController.currentDestination?.id
+
     /** Shows the cart's item count in the header. */
     fun refreshCart() {
         val count = TranslationManager.getInstance().cartItemCount

@@ -12,6 +12,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.w_2
 import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.OrderType
+import managers.SessionManager
 import managers.TranslationManager
 import wn.ViewBindingUtils
 import yh.MenuPresenterImpl
@@ -39,12 +40,17 @@ class OrderTypeDialog : DialogFragment() {
             hint = state.getTranslation("delivery_address", "Delivery address")
             setText(state.deliveryAddressName)
         }
+        val table = EditText(context).apply {
+            hint = state.getTranslation("table_number", "Table number")
+            setText(state.dineInTableNumber)
+        }
         val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(48, 24, 48, 0)
             addView(types)
             addView(storeGroup)
             addView(address)
+            addView(table)
         }
         return AlertDialog.Builder(context)
             .setTitle(state.getTranslation("select_order_type", "SELECT ORDER TYPE"))
@@ -64,7 +70,14 @@ class OrderTypeDialog : DialogFragment() {
                     state.deliveryAddressName = address.text.toString()
                     ViewBindingUtils.savePreference(context, MenuPresenterImpl.KEY_ADDRESS, address.text.toString())
                 }
-                setFragmentResult(w_2.RESULT_KEY, Bundle().apply { putString("action_type", "order_type") })
+                if (type == OrderType.DINE_IN) state.dineInTableNumber = table.text.toString()
+                if (type == OrderType.CURBSIDE && state.customerCar == null) {
+                    state.customerCar = SoloBackend.getInstance().getCustomerCar(SessionManager.getInstance().customer?.id)
+                }
+                setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
+                    putString("action_type", "order_type")
+                    putBoolean("checkout", arguments?.getBoolean("checkout") ?: false)
+                })
                 (activity as? MainActivity)?.onOrderTypeSelected(previousStoreId)
             }
             .setNegativeButton(android.R.string.cancel, null)

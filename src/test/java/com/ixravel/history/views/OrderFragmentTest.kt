@@ -43,7 +43,7 @@ class OrderFragmentTest : AppTest() {
         activity = startApp()
         if (orderType == null) return ""
         val lines = items.map { backend.getMenuItem(it) }
-        return backend.placeOrder("cust-sara", lines, orderType, "store-olaya", "cash", null, null, 0, 0.0).id
+        return backend.placeOrder("cust-sara", lines, orderType, "store-olaya", "cash", null, null, 0, 0.0, "", null).id
     }
 
     @Test
@@ -56,7 +56,7 @@ class OrderFragmentTest : AppTest() {
         assertEquals("Dine-in", text(R.id.type))
         assertEquals("12", text(R.id.table_number))
         assertEquals(5, (view(R.id.order_statuses_recycler_view) as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount)
-        assertEquals("SAR 25.30", text(R.id.total))
+        assertEquals("SAR 22", text(R.id.total))
         assertEquals("Cash", text(R.id.payment_method))
         assertFalse(shown(R.id.payment_status_container) || shown(R.id.promised_time_container))
         view(R.id.maps).performClick()
@@ -79,7 +79,7 @@ class OrderFragmentTest : AppTest() {
     fun negativeTotalShowsZero() {
         start()
         val fries = backend.campaigns.single { it.attributes.code == "FREEFRIES" }
-        val id = backend.placeOrder("cust-sara", listOf(backend.getMenuItem("water")), "pickup", "store-olaya", "cash", null, fries, 0, 0.0).id
+        val id = backend.placeOrder("cust-sara", listOf(backend.getMenuItem("water")), "pickup", "store-olaya", "cash", null, fries, 0, 0.0, "", null).id
         open(id)
         assertEquals("SAR 0.00", text(R.id.total))
     }
@@ -90,7 +90,7 @@ class OrderFragmentTest : AppTest() {
         open(id)
         assertTrue(shown(R.id.promised_time_container) && shown(R.id.promised_time))
         assertTrue(text(R.id.promised_time).matches(Regex("(19|20):\\d\\d")))
-        val curbside = backend.placeOrder("cust-sara", listOf(backend.getMenuItem("fries")), "curbside", "store-olaya", "cash", null, null, 0, 0.0).id
+        val curbside = backend.placeOrder("cust-sara", listOf(backend.getMenuItem("fries")), "curbside", "store-olaya", "cash", null, null, 0, 0.0, "", null).id
         activity.onBackPressed()
         open(curbside)
         assertFalse(shown(R.id.promised_time_container))

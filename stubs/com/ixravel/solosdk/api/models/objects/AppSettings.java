@@ -11,6 +11,9 @@ public class AppSettings {
     public int getOrderCancellationTime() { return attributes.orderCancellationTime; }
     public String getCurrencyCode() { return attributes.currency; }
 
+    public int getMaxDaysAllowedInAdvanceOrder() { return attributes.maxDaysAllowedInAdvanceOrder; }
+    public boolean isCartNotesEnabled() { return attributes.cartNotes; }
+
     public boolean isCartItemsNotesEnabled() { return attributes.itemNotes; }
 
     public static class Attributes {
@@ -29,6 +32,8 @@ public class AppSettings {
         public java.util.List<PaymentType> deliverPaymentTypes = new java.util.ArrayList<>();
         public java.util.List<PaymentType> pickupPaymentTypes = new java.util.ArrayList<>();
         public String client;
+        public int maxDaysAllowedInAdvanceOrder;
+        public boolean cartNotes;
         public boolean getMenuOnly() { return menuOnly; }
     }
 }

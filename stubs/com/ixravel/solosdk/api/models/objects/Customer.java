@@ -4,6 +4,7 @@ package com.ixravel.solosdk.api.models.objects;
 public class Customer {
     public String id;
     public Attributes attributes = new Attributes();
+    public com.ixravel.solosdk.api.models.objects.curbside.CustomerCar car;
 
     public String getId() { return id; }
     public Attributes getAttributes() { return attributes; }
@@ -15,6 +16,7 @@ public class Customer {
         public String mobile;
         public String accountType;
         public int points;
+        public double rewards;
         public String password;
     }
 }

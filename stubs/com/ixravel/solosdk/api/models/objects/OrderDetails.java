@@ -24,6 +24,8 @@ public class OrderDetails {
     public String deliveryOption;
     public String deliveryAddress;
     public String createdAt;
+    public String notes;
+    public String scheduledFor;
     public String promisedTime;
     public OrderStatus orderStatus = new OrderStatus();
     public List<OrderStatus> statuses = new ArrayList<>();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -42,7 +42,7 @@ import base.BaseFragment;
 
 import cartui.CartFragmentArgs;
 
-import charges.OrderChargesAdapter;
+import adapters.OrderChargesAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.breath.androidapp.R;
@@ -70,7 +70,7 @@ import contract.CartPresenter;
 import contract.CartPresenterImpl;
 import contract.CartView;
 
-import d5.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import databinding.FragmentCartBinding;
 
@@ -84,13 +84,13 @@ import dialogs.ScheduleDatePickerDialog;
 
 import extensions.AndroidExtensions;
 
-import fonts.FontUtils;
+import managers.FontUtils;
 
 import formatting.DateFormatter;
 
-import j2.g_2;
-import j2.v_2;
-import j2.x_2;
+import androidx.navigation.NavArgsLazy;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,20 +103,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import jn.y_2;
+import kotlin.Unit;
 
 import managers.ColorUtils;
 import managers.LanguageManager;
 import managers.MoneyFormatter;
 import managers.PriceFormatter;
 import managers.TranslationManager;
-import managers.UserManager;
+import managers.SessionManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.threeten.bp.LocalDate;
 
-import preferences.SharedPreferencesManager;
 
 import state.AnalyticsState;
 
@@ -126,7 +125,7 @@ import viewbinding.CartContentBinding;
 import viewbinding.PaymentPanelBinding;
 import viewbinding.PromotionItemBinding;
 
-import vn.p;
+import kotlin.jvm.functions.Function2;
 
 import wn.b0_2;
 
@@ -135,7 +134,7 @@ import wn.b0_2;
  * calendar's date-change listener, so j3 receives day taps. All view access goes through binding,
  * which exists only after onCreateView returns.
  */
-public final class CartFragment extends BaseFragment implements CartView, xf.o_2 {
+public final class CartFragment extends BaseFragment implements CartView, com.prolificinteractive.materialcalendarview.OnDateSelectedListener {
     public static final int DEFAULT_POSITION = 0;
     /**
      * When non-null at setupViews, the scheduled-order row is shown again.
@@ -163,7 +162,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
      */
     public boolean upsellShown;
     @Nullable
-    public d_2 alertDialog;
+    public AlertDialog alertDialog;
     @Nullable
     public ScheduleDatePickerDialog datePickerDialog;
     /**
@@ -201,7 +200,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
      * pendingRefresh in onCreate, and orderTypeLocked disables the order type row.
      */
     @NotNull
-    public final g_2 viewModel = new g_2<>(wn.z_2.a(CartFragmentArgs.class), new CartFragment$k0(this));
+    public final NavArgsLazy viewModel = new NavArgsLazy<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartFragmentArgs.class), new CartFragment$k0(this));
     /**
      * Cleared once a schedule has been shown, so setupDatePicker stops resetting the calendar to
      * today and keeps the chosen day.
@@ -244,7 +243,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         // Reset here; the result listener below sets it again from the returned bundle.
         checkoutPending = false;
         // Resumes the checkout once the sign-in screen reports back.
-        final class AuthResultListener extends wn.m_2 implements p {
+        final class AuthResultListener extends kotlin.jvm.internal.Lambda implements Function2 {
             @Override
             public final Object invoke(Object requestKey, Object result) {
                 Bundle bundle = (Bundle) result;
@@ -259,7 +258,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                         CartFragment.this.pendingRefresh = true;
                         // The place order click is replayed only for a signed-in user. Otherwise
                         // checkoutPending stays true until a later error or navigation clears it.
-                        if (UserManager.getInstance().isLoggedIn()) {
+                        if (SessionManager.getInstance().isLoggedIn()) {
                             CartFragment.this.binding.main.placeOrder.performClick();
                         }
                     } else {
@@ -268,7 +267,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                 } else {
                     CartFragment.this.checkoutPending = false;
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -282,15 +281,15 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         // result.
         w_2.c(this, new AuthResultListener());
         TranslationManager.getInstance().setReturnScreen("");
-        j2.m_2 navController = l2.d_2.a(this);
-        v_2 currentDestination = navController.g();
+        androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(this);
+        NavDestination currentDestination = navController.getCurrentDestination();
         // Navigation happens only when the current destination has the action and its target
         // resolves in the graph. In any other case the call does nothing and the user stays on the
         // cart.
         if (currentDestination != null) {
-            j2.e action = currentDestination.m(R.id.action_cart_to_auth);
+            androidx.navigation.NavAction action = currentDestination.getAction(R.id.action_cart_to_auth);
             if (action != null) {
-                Integer destinationId = action.a;
+                Integer destinationId = action.getDestinationId();
                 int actionId;
                 if (destinationId != null) {
                     // A null destination id becomes 0, which the check below treats as having no
@@ -299,15 +298,15 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                 } else {
                     actionId = 0;
                 }
-                x_2 graph;
+                NavGraph graph;
                 // A graph destination searches itself; any other destination searches its parent
                 // graph.
-                if (currentDestination instanceof x_2) {
-                    graph = (x_2) currentDestination;
+                if (currentDestination instanceof NavGraph) {
+                    graph = (NavGraph) currentDestination;
                 } else {
-                    graph = currentDestination.r_3;
+                    graph = currentDestination.getParent();
                 }
-                if (actionId != 0 && graph != null && graph.u(actionId, true) != null) {
+                if (actionId != 0 && graph != null && graph.findNode(actionId) != null) {
                     Bundle bundle = new Bundle();
                     // Flags for the auth screen: sign-in with guest allowed, opened for checkout.
                     // The result listener above reads the same "checkout" key back.
@@ -317,7 +316,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                     bundle.putBoolean("account", false);
                     bundle.putBoolean("curbside", false);
                     bundle.putBoolean("checkout", true);
-                    navController.m(R.id.action_cart_to_auth, bundle, null);
+                    navController.navigate(R.id.action_cart_to_auth, bundle, null);
                 }
             }
         }
@@ -502,10 +501,10 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
      * kept as text for showScheduleText.
      */
     @Override
-    public final void j3(@NotNull MaterialCalendarView materialCalendarView, @NotNull xf.b_2 calendarDay) {
-        todayDecorator.date = xf.b_2.a(calendarDay.q);
-        selectedDateText = calendarDay.q.toString();
-        binding.paymentSlidingPanel.calendarView.e();
+    public final void onDateSelected(@NotNull MaterialCalendarView materialCalendarView, @NotNull com.prolificinteractive.materialcalendarview.CalendarDay calendarDay, boolean selected) {
+        todayDecorator.date = com.prolificinteractive.materialcalendarview.CalendarDay.from(calendarDay.getDate());
+        selectedDateText = LocalDate.of(calendarDay.getYear(), calendarDay.getMonth() + 1, calendarDay.getDay()).toString();
+        binding.paymentSlidingPanel.calendarView.invalidateDecorators();
     }
 
     /**
@@ -516,31 +515,31 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
     public final void navigateToMenuItem(int position) {
         dismissDialogs();
         pendingRefresh = true;
-        j2.m_2 navController = l2.d_2.a(this);
-        v_2 currentDestination = navController.g();
+        androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(this);
+        NavDestination currentDestination = navController.getCurrentDestination();
         if (currentDestination != null) {
-            j2.e action = currentDestination.m(R.id.action_cart_to_menu_item);
+            androidx.navigation.NavAction action = currentDestination.getAction(R.id.action_cart_to_menu_item);
             if (action != null) {
-                Integer destinationId = action.a;
+                Integer destinationId = action.getDestinationId();
                 int actionId;
                 if (destinationId != null) {
                     actionId = destinationId;
                 } else {
                     actionId = 0;
                 }
-                x_2 graph;
-                if (currentDestination instanceof x_2) {
-                    graph = (x_2) currentDestination;
+                NavGraph graph;
+                if (currentDestination instanceof NavGraph) {
+                    graph = (NavGraph) currentDestination;
                 } else {
-                    graph = currentDestination.r_3;
+                    graph = currentDestination.getParent();
                 }
-                if (actionId != 0 && graph != null && graph.u(actionId, true) != null) {
+                if (actionId != 0 && graph != null && graph.findNode(actionId) != null) {
                     Bundle bundle = new Bundle();
                     // Empty category and item ids; the cart position identifies the item.
                     bundle.putString("menu_category_id", "");
                     bundle.putString("menu_item_id", "");
                     bundle.putInt("cart_menu_item_position", position);
-                    navController.m(R.id.action_cart_to_menu_item, bundle, null);
+                    navController.navigate(R.id.action_cart_to_menu_item, bundle, null);
                 }
             }
         }
@@ -1020,36 +1019,33 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                 // Example: with 3 days allowed and today as day D, the allowed range is D through
                 // D+3.
                 LocalDate lastAllowedDay = today.plusDays(maxDaysAllowedInAdvanceOrder);
-                Drawable unavailableBackground = c1.a_2.c_2.b(activity, R.drawable.background_unavailable_dates);
+                Drawable unavailableBackground = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.background_unavailable_dates);
                 unavailableDatesDecorator = new UnavailableDatesDecorator(unavailableBackground, maxDaysAllowedInAdvanceOrder);
                 Drawable stubDrawable = binding.stubImage.getDrawable();
                 this.todayDecorator = new TodayDecorator(stubDrawable);
                 // Today starts selected, and its text is stored for showScheduleText.
-                binding.paymentSlidingPanel.calendarView.setSelectedDate(today);
+                binding.paymentSlidingPanel.calendarView.setSelectedDate(com.prolificinteractive.materialcalendarview.CalendarDay.from(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth()));
                 selectedDateText = today.toString();
                 // Limits selectable dates to the advance-order window.
                 MaterialCalendarView calendarView = binding.paymentSlidingPanel.calendarView;
-                MaterialCalendarView.g_2 state = calendarView.R;
-                MaterialCalendarView.h_2 stateBuilder = calendarView.new h_2(state);
-                stateBuilder.d_4 = xf.b_2.a(today);
-                stateBuilder.e = xf.b_2.a(lastAllowedDay);
-                stateBuilder.a();
-                binding.paymentSlidingPanel.calendarView.setLeftArrow(R.drawable.ic_calendar_arrow_left);
-                binding.paymentSlidingPanel.calendarView.setRightArrow(R.drawable.ic_calendar_arrow_right);
+                MaterialCalendarView.State state = calendarView.state();
+                MaterialCalendarView.StateBuilder stateBuilder = state.edit();
+                stateBuilder.setMinimumDate(com.prolificinteractive.materialcalendarview.CalendarDay.from(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth()));
+                stateBuilder.setMaximumDate(com.prolificinteractive.materialcalendarview.CalendarDay.from(lastAllowedDay.getYear(), lastAllowedDay.getMonthValue() - 1, lastAllowedDay.getDayOfMonth()));
+                stateBuilder.commit();
+                binding.paymentSlidingPanel.calendarView.setLeftArrowMask(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_calendar_arrow_left));
+                binding.paymentSlidingPanel.calendarView.setRightArrowMask(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_calendar_arrow_right));
                 binding.paymentSlidingPanel.calendarView.setDateTextAppearance(R.style.NewDateTextAppearance);
                 binding.paymentSlidingPanel.calendarView.setHeaderTextAppearance(R.style.HeaderTextAppearance);
                 binding.paymentSlidingPanel.calendarView.setWeekDayTextAppearance(R.style.WeekTextAppearance);
                 binding.paymentSlidingPanel.calendarView
-                        .setWeekDayFormatter(new yf.a_2(getResources().getTextArray(R.array.custom_weekdays_common)));
+                        .setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays_common)));
                 MaterialCalendarView calendar = binding.paymentSlidingPanel.calendarView;
                 // The today decorator is kept in a field so j3 can move it to the tapped day.
-                xf.i_2[] decorators = {new PastDatesDecorator(activity), unavailableDatesDecorator, this.todayDecorator};
+                com.prolificinteractive.materialcalendarview.DayViewDecorator[] decorators = {new PastDatesDecorator(activity), unavailableDatesDecorator, this.todayDecorator};
                 List list = Arrays.asList(decorators);
                 if (list != null) {
-                    calendar.A.addAll(list);
-                    xf.e calendarAdapter = calendar.v;
-                    calendarAdapter.p = calendar.A;
-                    calendarAdapter.h();
+                    calendar.addDecorators(list);
                 }
                 binding.main.orderNotes.setOnTouchListener(cartui.i_2.q);
                 setupDatePicker();
@@ -1060,15 +1056,15 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         binding.main.removeSched.setOnClickListener(new cartui.g_2(this, 0));
         binding.paymentSlidingPanel.cancelButton.setOnClickListener(new cartui.f_2(this, 1));
         binding.main.withSchedLayout.setOnClickListener(new cartui.e(this, 1));
-        binding.slidingPanel.c(new SlidingUpPanelLayout.e() {
+        binding.slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void a(@NotNull View panel) {
+            public final void onPanelSlide(@NotNull View panel, float slideOffset) {
             }
 
             @Override
-            public final void b(@NotNull View panel, @NotNull SlidingUpPanelLayout.f_2 previousState,
-                    @NotNull SlidingUpPanelLayout.f_2 newState) {
-                if (newState == SlidingUpPanelLayout.f_2.COLLAPSED || newState == SlidingUpPanelLayout.f_2.HIDDEN) {
+            public final void onPanelStateChanged(@NotNull View panel, @NotNull SlidingUpPanelLayout.PanelState previousState,
+                    @NotNull SlidingUpPanelLayout.PanelState newState) {
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED || newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
                     CartFragment fragment = CartFragment.this;
                     int position = CartFragment.DEFAULT_POSITION;
                     Objects.requireNonNull(fragment);
@@ -1084,7 +1080,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         try {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                binding.main.cartsList.setLayoutManager(new LinearLayoutManager(1));
+                binding.main.cartsList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
                 // Change animations are turned off so notifyItemChanged redraws a line in place
                 // without a cross-fade. requireNonNull throws if the list has no item animator.
                 RecyclerView.ItemAnimator itemAnimator = binding.main.cartsList.getItemAnimator();
@@ -1166,23 +1162,23 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         try {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                com.bumptech.glide.k_2 request = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(activity)
-                        .b(activity).p(image).s(false)).g(d5.l_2.a)).a(s5.h_2.B()).I(new s5.g_2() {
+                com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                        .load(image).skipMemoryCache(false)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).apply(com.bumptech.glide.request.RequestOptions.noAnimation()).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public final boolean onLoadFailed(@Nullable r_2 exception, @NotNull Object model,
-                            @NotNull t5.g_2 target, boolean isFirstResource) {
+                    public final boolean onLoadFailed(@Nullable GlideException exception, @NotNull Object model,
+                            @NotNull com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         CartFragment.this.binding.main.promoItem.imagePromotion.setVisibility(8);
                         return false;
                     }
 
                     @Override
-                    public final boolean onResourceReady(Object resource, Object model, t5.g_2 target,
-                            b5.a_2 dataSource, boolean isFirstResource) {
+                    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                            com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         CartFragment.this.binding.main.promoItem.imagePromotion.setVisibility(0);
                         return false;
                     }
                 });
-                request.H(binding.main.promoItem.imagePromotion);
+                request.into(binding.main.promoItem.imagePromotion);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1405,7 +1401,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         int actionId = 0;
         checkoutPending = false;
         // Resumes the checkout once the order type screen reports back.
-        final class OrderTypeResultListener extends wn.m_2 implements p {
+        final class OrderTypeResultListener extends kotlin.jvm.internal.Lambda implements Function2 {
             @Override
             public final Object invoke(Object requestKey, Object result) {
                 Bundle bundle = (Bundle) result;
@@ -1423,7 +1419,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                 } else {
                     CartFragment.this.checkoutPending = false;
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             }
 
             public OrderTypeResultListener() {
@@ -1436,29 +1432,29 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         if (storeId == null) {
             storeId = "";
         }
-        j2.m_2 navController = l2.d_2.a(this);
-        v_2 currentDestination = navController.g();
+        androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(this);
+        NavDestination currentDestination = navController.getCurrentDestination();
         if (currentDestination != null) {
-            j2.e action = currentDestination.m(R.id.action_cart_to_order_type);
+            androidx.navigation.NavAction action = currentDestination.getAction(R.id.action_cart_to_order_type);
             if (action != null) {
-                Integer destinationId = action.a;
+                Integer destinationId = action.getDestinationId();
                 // actionId stays 0 when the action has no destination, and then no navigation
                 // happens.
                 if (destinationId != null) {
                     actionId = destinationId;
                 }
-                x_2 graph;
-                if (currentDestination instanceof x_2) {
-                    graph = (x_2) currentDestination;
+                NavGraph graph;
+                if (currentDestination instanceof NavGraph) {
+                    graph = (NavGraph) currentDestination;
                 } else {
-                    graph = currentDestination.r_3;
+                    graph = currentDestination.getParent();
                 }
-                if (actionId != 0 && graph != null && graph.u(actionId, true) != null) {
+                if (actionId != 0 && graph != null && graph.findNode(actionId) != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("fromCart", true);
                     bundle.putBoolean("checkout", checkout);
                     bundle.putString("storeId", storeId);
-                    navController.m(R.id.action_cart_to_order_type, bundle, null);
+                    navController.navigate(R.id.action_cart_to_order_type, bundle, null);
                 }
             }
         }
@@ -1630,10 +1626,10 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                 try {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        com.bumptech.glide.k_2 request = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(activity)
-                                .b(activity).p(carMakerImageUri).a(new s5.h_2().l(80, 80)).s(false)).g(d5.l_2.a))
-                                .a(s5.h_2.B()).I(new CartFragment$o());
-                        request.H(binding.main.makerImage);
+                        com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                                .load(carMakerImageUri).apply(new com.bumptech.glide.request.RequestOptions().override(80, 80)).skipMemoryCache(false)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                                .apply(com.bumptech.glide.request.RequestOptions.noAnimation()).listener(new CartFragment$o());
+                        request.into(binding.main.makerImage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1781,7 +1777,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     // Only show the dialog while the cart tab is the current destination.
-                    wn.y_2 currentFragmentId = new wn.y_2<>();
+                    kotlin.jvm.internal.Ref.ObjectRef currentFragmentId = new kotlin.jvm.internal.Ref.ObjectRef<>();
                     FragmentActivity mainActivity = getActivity();
                     if (mainActivity != null) {
                         AndroidExtensions.withActivity(mainActivity instanceof MainActivity ? (MainActivity) mainActivity : null,
@@ -1792,7 +1788,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                         AndroidExtensions.withActivity(navigationActivity instanceof NavigationActivity
                                 ? (NavigationActivity) navigationActivity : null, new CartFragment$z(currentFragmentId));
                     }
-                    Integer fragmentId = (Integer) currentFragmentId.q;
+                    Integer fragmentId = (Integer) currentFragmentId.element;
                     // Shown only when the current navigation destination is the cart tab.
                     // Otherwise the dialog is built and kept in couponDialog but not shown.
                     if (fragmentId != null && fragmentId.intValue() == R.id.nav_cart) {
@@ -1881,7 +1877,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-            final class DeleteItemAlert extends wn.m_2 implements vn.l_2 {
+            final class DeleteItemAlert extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 @Override
                 public final Object invoke(Object alertActivity) {
                     ((BaseActivity) alertActivity)
@@ -1889,7 +1885,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
                             TranslationManager.getInstance().getTranslations("yes_caps"),
                             new CartFragment$h(CartFragment.this, position),
                             TranslationManager.getInstance().getTranslations("no_caps"), CartFragment$i.q);
-                    return y_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public DeleteItemAlert() {
@@ -1937,7 +1933,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
             setListVisibility(0);
             // The campaign row is drawn only when an order type is chosen and the user is signed
             // in.
-            if (TranslationManager.getInstance().getOrderType() != OrderType.NONE && UserManager.getInstance().isLoggedIn()) {
+            if (TranslationManager.getInstance().getOrderType() != OrderType.NONE && SessionManager.getInstance().isLoggedIn()) {
                 showCampaign(TranslationManager.getInstance().getCampaign());
             }
             if (!TranslationManager.getInstance().getAppSettings().isCartNotesEnabled()) {
@@ -2150,7 +2146,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         try {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                String primaryColor = SharedPreferencesManager.getPrimaryColor(activity);
+                String primaryColor = TranslationManager.getInstance().getPrimaryColor();
                 String scheduledFor = TranslationManager.getInstance().getTranslations("order_scheduled_for", "Order scheduled for:");
                 String at = TranslationManager.getInstance().getTranslations("at", "at");
                 String date = DateFormatter.formatDate(selectedDateText);
@@ -2171,7 +2167,8 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
      */
     public final void setupDatePicker() {
         if (shouldSelectToday) {
-            binding.paymentSlidingPanel.calendarView.setSelectedDate(LocalDate.now());
+            LocalDate today = LocalDate.now();
+            binding.paymentSlidingPanel.calendarView.setSelectedDate(com.prolificinteractive.materialcalendarview.CalendarDay.from(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth()));
         }
         Calendar calendar = new GregorianCalendar();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -2184,11 +2181,11 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
         if (scheduledDate == null) {
             scheduledDate = now;
         }
-        binding.paymentSlidingPanel.datePicker.c(new cartui.k_2(this, 0));
+        binding.paymentSlidingPanel.datePicker.addOnDateChangedListener(new cartui.k_2(this, 0));
         binding.paymentSlidingPanel.datePicker.setCustomLocale(new Locale(LanguageManager.getInstance().getLanguageCode()));
         binding.paymentSlidingPanel.datePicker.setIsAmPm(true);
         binding.paymentSlidingPanel.datePicker.setDisplayDays(false);
-        binding.paymentSlidingPanel.datePicker.setSelectorColor(android.R.color.white);
+        binding.paymentSlidingPanel.datePicker.setSelectorColor(Color.WHITE);
         binding.paymentSlidingPanel.datePicker.setDisplayYears(false);
         binding.paymentSlidingPanel.datePicker.setDefaultDate(currentDate);
         binding.paymentSlidingPanel.datePicker
@@ -2211,7 +2208,7 @@ public final class CartFragment extends BaseFragment implements CartView, xf.o_2
      */
     public final void openSchedulePanel() {
         setupDatePicker();
-        binding.slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED);
+        binding.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     }
 
     /**
