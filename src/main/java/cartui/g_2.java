@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixravel.cart.views.CartFragment;
 import com.ixravel.main.VehiclePickerActivity;
 
-/** Cart clicks: 0 drops the schedule, 1 changes the curbside car, 2 places the order. */
+/** Cart clicks: 0 drops the schedule, 1 changes the curbside car, 2 places the order (checkout resumes by clicking it again). */
 public final class g_2 implements View.OnClickListener {
     private final CartFragment fragment;
     private final int which;
@@ -30,9 +30,11 @@ public final class g_2 implements View.OnClickListener {
                 fragment.startActivityForResult(new Intent(fragment.requireContext(), VehiclePickerActivity.class), 999);
                 break;
             case 2:
+                // off while the order goes through; on again unless the order was placed and the cart emptied
                 fragment.binding.main.placeOrder.setEnabled(false);
                 fragment.cartPresenter.setCheckoutRequested(true);
                 fragment.cartPresenter.proceedToCheckout();
+                fragment.binding.main.placeOrder.setEnabled(fragment.cartPresenter.getCartItemsCount() > 0);
                 break;
             default:
                 throw new IllegalArgumentException("No cart click " + which);

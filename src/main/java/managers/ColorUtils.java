@@ -11,6 +11,7 @@ public class ColorUtils {
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(Color.parseColor(hexColor));
         circle.setStroke(2, Color.GRAY);
+        circle.setSize(48, 48);
         return circle;
     }
 }

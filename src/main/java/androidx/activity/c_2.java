@@ -32,11 +32,12 @@ public final class c_2 implements Runnable {
         state.setCampaignPromotion(null);
         state.setCampaignPromotionMenuItem(null);
         fragment.scheduleTime = null;
+        fragment.dismissDialogs();
         if (fragment.getActivity() instanceof BaseActivity) ((BaseActivity) fragment.getActivity()).hideLoading();
         Bundle args = new Bundle();
         args.putString("order_id", fragment.cartPresenter.getPlacedOrderId());
         NavController navController = NavHostFragment.findNavController(fragment);
-        navController.popBackStack();
+        navController.popBackStack(R.id.nav_cart, true);
         navController.navigate(R.id.nav_order, args);
     }
 }

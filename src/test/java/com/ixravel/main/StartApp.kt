@@ -77,7 +77,8 @@ class StartApp {
         }
     }
 
-    private fun roots(): List<View> = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+    private fun roots(): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     private fun find(name: String): View {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
