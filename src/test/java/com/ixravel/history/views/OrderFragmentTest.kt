@@ -152,6 +152,27 @@ class OrderFragmentTest : AppTest() {
     }
 
     @Test
+    fun assignedDriverShowsTheCallButtonWhichDials() {
+        val id = start("delivery", "fries")
+        TranslationManager.getInstance().selectedStore = backend.getStore("store-olaya")
+        backend.advanceOrder(id, OrderStatusType.OUT_FOR_DELIVERY)
+        open(id)
+        val call = activity.binding.toolbar.callButton
+        assertTrue(call.visibility == View.VISIBLE)
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.CALL_PHONE)
+        call.performClick()
+        assertEquals("tel:+966500000007", shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun openLoyaltyShowsTheCustomersPoints() {
+        start()
+        activity.openLoyalty()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("You have 129 points", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
     fun curbsideArrivalTellsTheStore() {
         val id = start("curbside", "fries")
         open(id)

@@ -216,6 +216,11 @@ class NewMenuHomePageFragmentTest : AppTest() {
         binding.account.performClick()
         idle()
         assertEquals(R.id.nav_sign_in, navController.currentDestination!!.id)
+        activity.onBackPressed()
+        idle()
+        binding.cart.performClick()
+        idle()
+        assertEquals(R.id.nav_cart, navController.currentDestination!!.id)
     }
 
     @Test
