@@ -185,7 +185,6 @@ public class TranslationManager {
     public String getDeliveryAddressName() { return deliveryAddressName; }
     public void setDeliveryAddressName(String name) { this.deliveryAddressName = name; }
 
-    public boolean getShowLocationPrompt() { return showLocationPrompt; }
     public void setShowLocationPrompt(boolean show) { this.showLocationPrompt = show; }
 
     public MenuCategory getPendingMenuCategory() { return pendingMenuCategory; }

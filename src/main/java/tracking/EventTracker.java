@@ -15,7 +15,6 @@ public class EventTracker {
     public EventTracker(Context context) { this.context = context.getApplicationContext(); }
 
     public boolean isDisabled() { return disabled; }
-    public void setDisabled(boolean disabled) { this.disabled = disabled; }
 
     public void track(String eventName, Map<String, ?> properties) {
         Bundle bundle = new Bundle();
