@@ -48,6 +48,8 @@ class MainActivity : BaseActivity(), MainNavigator {
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         binding = MainBinding(window.decorView)
+        // screens that show a title set it once they are shown
+        navController.addOnDestinationChangedListener { _, _, _ -> title = getString(R.string.app_name) }
     }
 
     private var cartListener: (() -> Unit)? = null
