@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** The sign-in prompt is not needed: the host loading ends. */
-public final class CartFragment$j extends Lambda implements Function1 {
+public class CartFragment$j extends Lambda implements Function1 {
     public CartFragment$j() {
         super(1);
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Before the cart loads, the host closes what it had open. */
-public final class CartFragment$m extends Lambda implements Function1 {
+public class CartFragment$m extends Lambda implements Function1 {
     public CartFragment$m() {
         super(1);
     }

@@ -1,20 +1,5 @@
 package com.ixravel.cart.views;
 
-import com.ixravel.base.BaseActivity;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
-
-/** A coupon was applied: the host closes what it had open. */
-public final class CartFragment$x$a extends Lambda implements Function1 {
-    public CartFragment$x$a() {
-        super(1);
-    }
-
-    @Override
-    public Object invoke(Object receiver) {
-        BaseActivity activity = (BaseActivity) receiver;
-        activity.dismissDialogs();
-        return Unit.INSTANCE;
-    }
+/** A coupon was applied: the host closes what it had open, as in CartFragment$m. */
+public final class CartFragment$x$a extends CartFragment$m {
 }
