@@ -61,6 +61,14 @@ class CartFragmentTest : AppTest() {
     }
 
     @Test
+    fun aNegativeTotalShowsZero() {
+        open("water")
+        state.campaign = SoloBackend.getInstance().campaigns.single { it.attributes.code == "FREEFRIES" }
+        cart.update()
+        assertEquals("SAR 0.00", main.totalPrice.text.toString())
+    }
+
+    @Test
     fun emptyCartShowsTheEmptyStateWhoseButtonLeaves() {
         open()
         assertTrue(shown(main.empty) && !shown(main.containerDetails))

@@ -130,6 +130,15 @@ class OrderFragmentTest : AppTest() {
     }
 
     @Test
+    fun cancelHidesWhenItsWindowPasses() {
+        val id = start("pickup", "fries")
+        open(id)
+        assertTrue(shown(R.id.cancel))
+        idle(5 * 60 * 1000L + 1000)
+        assertFalse(shown(R.id.cancel))
+    }
+
+    @Test
     fun refusedCancelShowsTheBackendMessage() {
         val id = start("pickup", "fries")
         open(id)
