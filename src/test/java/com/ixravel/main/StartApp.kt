@@ -1,7 +1,7 @@
 package com.ixravel.main
 
 import android.app.Activity
-import android.content.Intent
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -31,7 +32,7 @@ import java.io.FileOutputStream
  * under target/screenshots. -Dsteps="click:Name;type:id_name=text;back" runs steps from the start: click the
  * view with that id name, text or hint (or its nearest clickable parent), type into a field, go back, or put a
  * picture named arg in the image picker's folder (DCIM/<app name>); activities
- * the app starts are opened in turn, and a finished one returns to the one before.
+ * the app starts are opened in turn, and a finished one returns its result to the one before.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,7 @@ import java.io.FileOutputStream
 class StartApp {
     private val activities = mutableListOf<ActivityController<out Activity>>(Robolectric.buildActivity(MainActivity::class.java).setup())
     private val activity get() = activities.last().get()
+    private val starts = mutableMapOf<Activity, ShadowActivity.IntentForResult>()
 
     @Test
     fun start() {
@@ -65,20 +67,30 @@ class StartApp {
     }
 
     private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700))
-        val next: Intent? = shadowOf(activity).nextStartedActivity
-        if (activity.isFinishing && activities.size > 1) {
-            activities.removeAt(activities.size - 1).pause().stop().destroy()
-            activities.last().restart().start().resume()
+        val frame = activity.window.decorView.let { Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888) }
+        repeat(14) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            activity.window.decorView.draw(Canvas(frame))
         }
-        if (next?.component?.packageName == activity.packageName) {
+        val next = shadowOf(activity).nextStartedActivityForResult
+        if (activity.isFinishing && activities.size > 1) {
+            val done = activities.removeAt(activities.size - 1).pause().stop()
+            activities.last().restart()
+            val started = starts.remove(activity)
+            if (started != null && started.requestCode >= 0) shadowOf(activity).receiveResult(started.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+            done.destroy()
+            activities.last().resume().visible()
+        }
+        if (next?.intent?.component?.packageName == activity.packageName) {
             activities.last().pause().stop()
-            activities += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
+            starts[activity] = next
+            activities += Robolectric.buildActivity(Class.forName(next.intent.component!!.className) as Class<Activity>, next.intent).setup()
         }
     }
 
-    private fun roots(): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    private fun roots(): List<View> = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs()
+        .filter { dialog -> dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
+        .mapNotNull { it.window?.decorView }
 
     private fun find(name: String): View {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
