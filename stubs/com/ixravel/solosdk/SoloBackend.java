@@ -63,6 +63,7 @@ public class SoloBackend {
         long placedAt;
         int stepsAhead;
         boolean cancelled;
+        long cancelledAt;
     }
 
     static final long STEP_MS = 3 * 60 * 1000;
@@ -253,7 +254,10 @@ public class SoloBackend {
             Campaign.Promotion.Attributes promotion = campaign.promotion.attributes;
             if ("percent".equals(promotion.type)) pricing.discount = pricing.subtotal * promotion.value / 100;
             else if ("amount".equals(promotion.type)) pricing.discount = Math.min(promotion.value, pricing.subtotal);
-            else if ("item".equals(promotion.type)) pricing.discount = promotion.value;
+            else if ("item".equals(promotion.type)) {
+                // one of the item comes off where it is priced among the lines; the app adds it at no price
+                for (MenuItem line : lines) if (line.id.equals(promotion.itemId)) pricing.discount = unitPrice(line, storeId);
+            }
         }
         pricing.discount = round(pricing.discount + rewardsAmount);
         pricing.pointsAmount = round(pointsRedeemed * POINT_VALUE);
@@ -322,7 +326,10 @@ public class SoloBackend {
                         OrderStatusType.READY, OrderStatusType.FINISHED);
     }
 
-    /** The order as it stands now: a step every STEP_MS after it was placed, the cancel window, the driver. */
+    /**
+     * The order as it stands now: a step every STEP_MS after it was placed, the cancel window, the driver. A cancelled
+     * order keeps the statuses it had reached, then CANCELLED.
+     */
     public OrderDetails getOrder(String orderId) {
         online();
         KeptOrder kept = orders.get(orderId);
@@ -330,14 +337,14 @@ public class SoloBackend {
         OrderDetails order = kept.details;
         long now = System.currentTimeMillis();
         List<OrderStatusType> path = path(order);
-        int step = (int) Math.min(path.size() - 1, (now - kept.placedAt) / STEP_MS + kept.stepsAhead);
+        int step = (int) Math.min(path.size() - 1, ((kept.cancelled ? kept.cancelledAt : now) - kept.placedAt) / STEP_MS + kept.stepsAhead);
         order.statuses = new ArrayList<>();
-        for (int i = 0; i < path.size(); i++) {
+        for (int i = 0; i < (kept.cancelled ? step + 1 : path.size()); i++) {
             com.ixravel.solosdk.api.models.objects.OrderStatus status = new com.ixravel.solosdk.api.models.objects.OrderStatus();
             status.sequence = path.get(i).value;
             status.code = path.get(i).name().toLowerCase(Locale.ROOT);
             status.name = seed.translations.getOrDefault("status_" + status.code, path.get(i).name().replace('_', ' '));
-            if (i <= step && !kept.cancelled) status.reachedAt = TIME.format(new java.util.Date(kept.placedAt + i * STEP_MS));
+            if (i <= step) status.reachedAt = TIME.format(new java.util.Date(kept.placedAt + i * STEP_MS));
             order.statuses.add(status);
         }
         order.orderStatus = order.statuses.get(step);
@@ -346,6 +353,8 @@ public class SoloBackend {
             order.orderStatus.sequence = OrderStatusType.CANCELLED.value;
             order.orderStatus.code = "cancelled";
             order.orderStatus.name = seed.translations.getOrDefault("status_cancelled", "CANCELLED");
+            order.orderStatus.reachedAt = TIME.format(new java.util.Date(kept.cancelledAt));
+            order.statuses.add(order.orderStatus);
         }
         AppSettings.Attributes settings = seed.appSettings.attributes;
         order.canCancel = !kept.cancelled && order.orderStatus.sequence < settings.orderCancellationMaxStatus
@@ -383,6 +392,7 @@ public class SoloBackend {
         if (!getOrder(orderId).canCancel) throw new SoloException(seed.translations.getOrDefault("cannot_cancel",
                 "This order can no longer be cancelled"));
         orders.get(orderId).cancelled = true;
+        orders.get(orderId).cancelledAt = System.currentTimeMillis();
     }
 
     private int nextOrderNumber = 2001;
@@ -418,12 +428,12 @@ public class SoloBackend {
         return 0;
     }
 
-    /** The car the customer comes in for curbside pickups, as last saved. */
+    /** The car the customer comes in for curbside pickups, as last saved; null when there is none. */
     public com.ixravel.solosdk.api.models.objects.curbside.CustomerCar getCustomerCar(String customerId) {
         for (Customer customer : seed.customers) {
             if (customer.id.equals(customerId) && customer.car != null) return copy(customer.car, customer.car.getClass());
         }
-        return new com.ixravel.solosdk.api.models.objects.curbside.CustomerCar();
+        return null;
     }
 
     /** The curbside customer is at the store. */

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.breath.androidapp.R;
 import com.ixravel.base.BaseActivity;
 import com.ixravel.cart.views.CartFragment;
+import com.ixravel.main.MainActivity;
 
 import managers.TranslationManager;
 
@@ -33,6 +34,7 @@ public final class c_2 implements Runnable {
         state.setCampaignPromotionMenuItem(null);
         fragment.scheduleTime = null;
         fragment.dismissDialogs();
+        if (fragment.getActivity() instanceof MainActivity) ((MainActivity) fragment.getActivity()).refreshCart();
         if (fragment.getActivity() instanceof BaseActivity) ((BaseActivity) fragment.getActivity()).hideLoading();
         Bundle args = new Bundle();
         args.putString("order_id", fragment.cartPresenter.getPlacedOrderId());

@@ -8,9 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.breath.androidapp.R
 import com.ixravel.base.BaseActivity
+import com.ixravel.cart.views.CartFragment
 import com.ixravel.newmenu.views.NewMenuHomePageFragment
 import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.Campaign
@@ -28,9 +31,10 @@ class MainActivity : BaseActivity(), MainNavigator {
     private val navController get() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    private val homeFragment get() =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager
-            ?.primaryNavigationFragment as? NewMenuHomePageFragment
+    private val shownFragment get() =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    private val homeFragment get() = shownFragment as? NewMenuHomePageFragment
 
     lateinit var binding: MainBinding
 
@@ -48,8 +52,12 @@ class MainActivity : BaseActivity(), MainNavigator {
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         binding = MainBinding(window.decorView)
-        // screens that show a title set it once they are shown
-        navController.addOnDestinationChangedListener { _, _, _ -> title = getString(R.string.app_name) }
+        // screens that show a title set it once they are shown; a dialog opening or closing over one keeps it
+        var last: NavDestination? = null
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination !is DialogFragmentNavigator.Destination && last !is DialogFragmentNavigator.Destination) title = getString(R.string.app_name)
+            last = destination
+        }
     }
 
     private var cartListener: (() -> Unit)? = null
@@ -85,6 +93,7 @@ class MainActivity : BaseActivity(), MainNavigator {
 
     /** After the order type chooser: a new store reloads the home menu, and the order type row is redrawn. */
     fun onOrderTypeSelected(previousStoreId: String?) {
+        (shownFragment as? CartFragment)?.update()
         val home = homeFragment ?: return
         if (previousStoreId != TranslationManager.getSelectedStoreId()) {
             home.reloadPending = true

@@ -91,6 +91,9 @@ class FavoritesFragmentTest : AppTest() {
         assertEquals("sundae", args.getString("menu_item_id"))
         assertEquals("cat-desserts", args.getString("menu_category_id"))
         assertEquals(-1, args.getInt("cart_menu_item_position"))
+        activity.onBackPressed()
+        idle()
+        assertEquals(R.id.nav_favorites, navController.currentDestination!!.id)
     }
 
     @Test

@@ -742,7 +742,10 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
                 ) R.color.disabled_tint else R.color.primary_tint))
         }
 
-        binding.reorder.setOnClickListener { ordersPresenter.reorder() }
+        binding.reorder.setOnClickListener {
+            ordersPresenter.reorder()
+            (activity as? MainActivity)?.refreshCart()
+        }
 
 
         (activity as? MainActivity)?.let {

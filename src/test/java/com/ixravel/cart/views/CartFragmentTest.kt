@@ -62,10 +62,15 @@ class CartFragmentTest : AppTest() {
 
     @Test
     fun aNegativeTotalShowsZero() {
-        open("water")
-        state.campaign = SoloBackend.getInstance().campaigns.single { it.attributes.code == "FREEFRIES" }
-        cart.update()
+        open("water", signedIn = true)
         assertEquals("SAR 0.00", main.totalPrice.text.toString())
+    }
+
+    @Test
+    fun aFreeItemPromotionLeavesTheOtherItemsPaid() {
+        open("cola")
+        cart.cartPresenter.applyCampaign(SoloBackend.getInstance().campaigns.single { it.attributes.code == "FREEFRIES" })
+        assertEquals("SAR 6.00", main.totalPrice.text.toString())
     }
 
     @Test
@@ -145,22 +150,29 @@ class CartFragmentTest : AppTest() {
         assertEquals(null, state.campaign)
     }
 
-    @Test
-    fun orderTypeRowShowsTheChoiceAndTheTableOrCar() {
-        open("cola", signedIn = true)
-        assertEquals("Please tap here to pick an order type", main.orderTypeLocation.text.toString())
+    /** Picks the order type and store in the chooser, and a table number, then OK. */
+    private fun choose(type: String, table: String = "") {
         main.containerOrderTypeMain.performClick()
         idle()
-        assertEquals(R.id.nav_order_type, navController.currentDestination!!.id)
-        state.orderType = OrderType.DINE_IN
-        state.selectedStore = SoloBackend.getInstance().getStore("store-olaya")
-        state.dineInTableNumber = "7"
-        activity.onBackPressed()
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        fun all(view: View): List<View> = listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val views = all(chooser.window!!.decorView)
+        listOf(type, "Olaya Street").forEach { name -> views.first { it is android.widget.RadioButton && it.text == name }.performClick() }
+        (views.first { it is android.widget.EditText && it.hint == "Table number" } as android.widget.EditText).setText(table)
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        cart.update()
+    }
+
+    @Test
+    fun orderTypeRowShowsTheChoiceAndTheTableOrCar() {
+        open("cola")
+        assertEquals("Please tap here to pick an order type", main.orderTypeLocation.text.toString())
+        choose("Dine-in", table = "7")
         assertEquals("Olaya Street", main.orderTypeLocation.text.toString())
         assertEquals("7", main.tableNumber.text.toString())
-        state.orderType = OrderType.CURBSIDE
+        assertEquals("Cart", activity.title.toString())
+        choose("Curbside pickup")
+        assertFalse(shown(main.curbsideLayout))
         state.customerCar = SoloBackend.getInstance().getCustomerCar("cust-sara")
         cart.update()
         assertTrue(shown(main.curbsideLayout))
@@ -214,6 +226,7 @@ class CartFragmentTest : AppTest() {
         assertEquals("no ice", order.notes)
         assertEquals(listOf("cola"), order.items.map { it.id })
         assertTrue(state.cartItems.isEmpty())
+        assertFalse(shown(activity.findViewById(R.id.cart_badge)))
     }
 
     @Test

@@ -78,8 +78,7 @@ class OrderFragmentTest : AppTest() {
     @Test
     fun negativeTotalShowsZero() {
         start()
-        val fries = backend.campaigns.single { it.attributes.code == "FREEFRIES" }
-        val id = backend.placeOrder("cust-sara", listOf(backend.getMenuItem("water")), "pickup", "store-olaya", "cash", null, fries, 0, 0.0, "", null).id
+        val id = backend.placeOrder("cust-sara", listOf(backend.getMenuItem("water")), "pickup", "store-olaya", "cash", null, null, 100, 0.0, "", null).id
         open(id)
         assertEquals("SAR 0.00", text(R.id.total))
     }
@@ -127,6 +126,9 @@ class OrderFragmentTest : AppTest() {
         assertEquals(OrderStatusType.CANCELLED.value, backend.getOrder(id).orderStatus.sequence)
         assertEquals(R.id.nav_home, navController.currentDestination!!.id)
         assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it !is AlertDialog })
+        open(id)
+        val statuses = view(R.id.order_statuses_recycler_view) as androidx.recyclerview.widget.RecyclerView
+        assertEquals(listOf("● PLACED", "● CANCELLED"), (0 until statuses.childCount).map { (statuses.getChildAt(it) as android.widget.TextView).text.toString() })
     }
 
     @Test
@@ -157,6 +159,7 @@ class OrderFragmentTest : AppTest() {
         assertTrue(shown(R.id.reorder))
         view(R.id.reorder).performClick()
         assertEquals(listOf("chicken-burger", "cola"), TranslationManager.getInstance().cartItems.map { it.id })
+        assertEquals("2", text(R.id.cart_badge))
         assertEquals("The order's items are in your cart", ShadowToast.getTextOfLatestToast())
     }
 
