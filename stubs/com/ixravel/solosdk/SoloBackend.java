@@ -62,8 +62,8 @@ public class SoloBackend {
         OrderDetails details;
         long placedAt;
         int stepsAhead;
-        boolean cancelled;
-        long cancelledAt;
+        /** When the order was cancelled, or null while it stands. */
+        Long cancelledAt;
     }
 
     static final long STEP_MS = 3 * 60 * 1000;
@@ -336,10 +336,11 @@ public class SoloBackend {
         if (kept == null) throw new SoloException("Order not found");
         OrderDetails order = kept.details;
         long now = System.currentTimeMillis();
+        boolean cancelled = kept.cancelledAt != null;
         List<OrderStatusType> path = path(order);
-        int step = (int) Math.min(path.size() - 1, ((kept.cancelled ? kept.cancelledAt : now) - kept.placedAt) / STEP_MS + kept.stepsAhead);
+        int step = (int) Math.min(path.size() - 1, ((cancelled ? kept.cancelledAt : now) - kept.placedAt) / STEP_MS + kept.stepsAhead);
         order.statuses = new ArrayList<>();
-        for (int i = 0; i < (kept.cancelled ? step + 1 : path.size()); i++) {
+        for (int i = 0; i < (cancelled ? step + 1 : path.size()); i++) {
             com.ixravel.solosdk.api.models.objects.OrderStatus status = new com.ixravel.solosdk.api.models.objects.OrderStatus();
             status.sequence = path.get(i).value;
             status.code = path.get(i).name().toLowerCase(Locale.ROOT);
@@ -348,7 +349,7 @@ public class SoloBackend {
             order.statuses.add(status);
         }
         order.orderStatus = order.statuses.get(step);
-        if (kept.cancelled) {
+        if (cancelled) {
             order.orderStatus = new com.ixravel.solosdk.api.models.objects.OrderStatus();
             order.orderStatus.sequence = OrderStatusType.CANCELLED.value;
             order.orderStatus.code = "cancelled";
@@ -357,9 +358,9 @@ public class SoloBackend {
             order.statuses.add(order.orderStatus);
         }
         AppSettings.Attributes settings = seed.appSettings.attributes;
-        order.canCancel = !kept.cancelled && order.orderStatus.sequence < settings.orderCancellationMaxStatus
+        order.canCancel = !cancelled && order.orderStatus.sequence < settings.orderCancellationMaxStatus
                 && now - kept.placedAt <= settings.orderCancellationTime * 60000L;
-        order.reorderable = !kept.cancelled;
+        order.reorderable = !cancelled;
         order.loyaltyPointsEarned = order.orderStatus.sequence == OrderStatusType.FINISHED.value ? (int) order.total : 0;
         if ("deliver".equals(order.deliveryOption) && order.orderStatus.sequence >= OrderStatusType.OUT_FOR_DELIVERY.value
                 && order.orderStatus.sequence < OrderStatusType.FINISHED.value) {
@@ -391,7 +392,6 @@ public class SoloBackend {
     public void cancelOrder(String orderId) {
         if (!getOrder(orderId).canCancel) throw new SoloException(seed.translations.getOrDefault("cannot_cancel",
                 "This order can no longer be cancelled"));
-        orders.get(orderId).cancelled = true;
         orders.get(orderId).cancelledAt = System.currentTimeMillis();
     }
 
