@@ -338,6 +338,7 @@ class FavoritesFragment : BaseFragment(), FavoritesView {
             binding.emptyStateView.visibility = View.GONE
             (binding.recyclerView as SwipeMenuRecyclerView).visibility = View.VISIBLE
         } else {
+            (binding.emptyDescriptionText as AppCompatTextView).visibility = View.GONE
             binding.emptyStateView.visibility = View.VISIBLE
             (binding.recyclerView as SwipeMenuRecyclerView).visibility = View.GONE
         }

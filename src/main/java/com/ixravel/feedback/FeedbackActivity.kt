@@ -1,5 +1,6 @@
 package com.ixravel.feedback
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.os.Build
@@ -69,7 +70,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     /**
      * The result is ignored; any completion opens the picker.
      */
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.GetContent()){ uri ->
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()){ granted ->
         openImagePicker()
     }
 
@@ -90,8 +91,9 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
                 val source = ImageDecoder.createSource(this.contentResolver, result[0].uri)
                 ImageDecoder.decodeBitmap(source)
             }
-            // Every pick writes a new temp file in cacheDir and replaces imageFile. The upload
-            // uses this JPEG at quality 30, not the original image.
+            // Every pick writes a new temp file in cacheDir and replaces imageFile, whose old file
+            // is deleted. The upload uses this JPEG at quality 30, not the original image.
+            imageFile?.delete()
             imageFile = File.createTempFile("IMG_", ".jpg", this.cacheDir)
             FileOutputStream(imageFile).use { out ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out)
@@ -313,6 +315,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         }
         // The preview returns to the empty placeholder, and the image is no longer sent.
         binding.delete.setOnClickListener {
+            imageFile?.delete()
             imageFile = null
             binding.image.setImageDrawable(null)
             binding.imgContainer.visibility = View.GONE
@@ -322,7 +325,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 openImagePicker()
             } else {
-                permissionLauncher.launch("image/*")
+                permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         }
         // imageFile is null until an image has been picked, and is passed as it stands.

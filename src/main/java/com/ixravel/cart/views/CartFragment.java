@@ -195,6 +195,8 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
      */
     @Nullable
     public String selectedDateText;
+    @Nullable
+    public CartFragment$e promotionNotesWatcher;
     /**
      * Navigation arguments, read as CartFragmentArgs through getValue(). fromCheckout seeds
      * pendingRefresh in onCreate, and orderTypeLocked disables the order type row.
@@ -1362,14 +1364,17 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         priceView.setText(priceText);
         binding.main.promoItem.promotionDelete.setOnClickListener(new cartui.h_2(this, 0));
         binding.main.promoItem.promotionQuantity.setText(PriceFormatter.localizeDigits(String.valueOf(item.getAttributes().getQuantity())));
-        // Notes show only when item notes are enabled. The text is set before the watcher is
-        // added, so loading it is not reported as an edit.
+        // Notes show only when item notes are enabled. The previous item's watcher is removed and
+        // the text is set before this item's watcher is added, so loading it is not reported as an
+        // edit.
         if (!TranslationManager.getInstance().getAppSettings().isCartItemsNotesEnabled()) {
             binding.main.promoItem.promotionNotesContainer.setVisibility(8);
         } else {
             binding.main.promoItem.promotionNotesContainer.setVisibility(0);
+            binding.main.promoItem.promotionNotes.removeTextChangedListener(promotionNotesWatcher);
             binding.main.promoItem.promotionNotes.setText(item.getAttributes().getNotes());
-            binding.main.promoItem.promotionNotes.addTextChangedListener(new CartFragment$e(item));
+            promotionNotesWatcher = new CartFragment$e(item);
+            binding.main.promoItem.promotionNotes.addTextChangedListener(promotionNotesWatcher);
         }
     }
 

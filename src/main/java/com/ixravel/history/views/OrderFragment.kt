@@ -57,6 +57,7 @@ import databinding.FragmentOrderBinding
 import extensions.AndroidExtensions as ActivityHelper
 import managers.PriceFormatter as NumberHelper
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -90,6 +91,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
      * "value", so it stays 0.0 if the order total was negative or no order has been shown yet.
      */
     private var total = 0.0
+    private val cancelHandler = Handler(Looper.getMainLooper())
     var cancelDialog: CancelOrderDialog? = null
     var driverMobile: String? = null
     /**
@@ -282,9 +284,9 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
                         binding.timerChrono.base = SystemClock.elapsedRealtime() - timeDiff
                         binding.timerChrono.start()
 
-                        // Puts the minus sign on the side that reads first in the current text
-                        // direction.
-                        binding.timerChrono.format = if (LanguageManager.getInstance().isRTL) "-%s" else "%s-"
+                        // The minus sign leads the time in left-to-right text and follows it in
+                        // right-to-left text.
+                        binding.timerChrono.format = if (LanguageManager.getInstance().isRTL) "%s-" else "-%s"
                         binding.timerChrono.onChronometerTickListener =
                             Chronometer.OnChronometerTickListener { chronometer ->
                                 binding.promisedTime.text = chronometer.text
@@ -567,14 +569,14 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
                 val cancelTime =
                     (TranslationManager.getInstance().translations.orderCancellationTime * 60000).toLong()
                 // hides the cancel button once the cancellation window has passed
-                Handler(Looper.getMainLooper()).postDelayed({ binding.cancel.visibility = View.GONE }, cancelTime)
+                cancelHandler.postDelayed({ binding.cancel.visibility = View.GONE }, cancelTime)
             }
 
             // Second cancel check, based on order age. If parsing yields null, the age is taken as
             // 0 and the cancel button is kept.
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
             simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+0")
-            val orderedAt = simpleDateFormat.parse(order.createdAt)
+            val orderedAt = simpleDateFormat.parse(order.createdAt, ParsePosition(0))
             // Whole minutes, truncated. Created 12:00:00 and now 12:07:30 gives 7.
             val diffMinutes = if (orderedAt != null) {
                 (Calendar.getInstance().timeInMillis - orderedAt.time) / (60 * 1000)
@@ -897,6 +899,11 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
         super.onPause()
         // Presenter work stops on every pause.
         ordersPresenter.stop()
+    }
+
+    override fun onDestroyView() {
+        cancelHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     companion object {

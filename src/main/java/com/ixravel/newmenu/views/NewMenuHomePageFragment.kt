@@ -715,6 +715,12 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         }
     }
 
+    override fun onDestroyView() {
+        handler?.removeCallbacksAndMessages(null)
+        midSliderHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun setupFonts() {}
 
     override fun toggleLoading(z: Boolean) {}

@@ -141,6 +141,26 @@ class OrderFragmentTest : AppTest() {
     }
 
     @Test
+    fun leavingTheOrderDropsItsCancelTimer() {
+        val id = start("pickup", "fries")
+        open(id)
+        val cancel = view(R.id.cancel)
+        activity.onBackPressed()
+        idle(5 * 60 * 1000L + 1000)
+        assertTrue(cancel.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun unreadableOrderTimeKeepsTheCancelButton() {
+        val id = start("pickup", "fries")
+        open(id)
+        val fragment = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as OrderFragment
+        fragment.showOrder(backend.getOrder(id).apply { createdAt = "16/12/2026 10:00" }, backend.getStore("store-olaya"))
+        assertTrue(shown(R.id.cancel))
+    }
+
+    @Test
     fun refusedCancelShowsTheBackendMessage() {
         val id = start("pickup", "fries")
         open(id)

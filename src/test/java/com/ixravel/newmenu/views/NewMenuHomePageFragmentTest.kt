@@ -66,6 +66,21 @@ class NewMenuHomePageFragmentTest : AppTest() {
     }
 
     @Test
+    fun slidersStopWhileHomeIsLeftAndRunAgainOnReturn() {
+        start()
+        val left = binding
+        val pages = listOf(left.sliderViewPager.currentItem, left.midSliderViewPager.currentItem)
+        activity.openCart()
+        idle(4000)
+        assertEquals(pages, listOf(left.sliderViewPager.currentItem, left.midSliderViewPager.currentItem))
+        activity.onBackPressed()
+        idle()
+        val page = binding.sliderViewPager.currentItem
+        idle(3000)
+        assertEquals((page + 1) % 3, binding.sliderViewPager.currentItem)
+    }
+
+    @Test
     fun signedInFirstLoadShowsFavoritesAndOrderAgain() {
         start(signedIn = true)
         assertEquals(3, binding.favoritesItemList.adapter!!.itemCount)
