@@ -16,7 +16,7 @@ import com.ixravel.solosdk.api.models.objects.ModifierItem;
 import contract.CartPresenter;
 import managers.LanguageManager;
 import managers.PriceFormatter;
-import mg.CartManager;
+import managers.CartManager;
 
 /** The cart lines: name, options, quantity with plus and minus, price, remove; a tap edits the line. */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {

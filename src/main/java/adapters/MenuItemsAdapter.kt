@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.breath.androidapp.R
-import ei.MenuItemsAdapter.Holder
+import com.ixravel.newmenu.adapter.MenuItemsAdapter.Holder
 import managers.LanguageManager
 import managers.PriceFormatter
-import mg.CartManager
+import managers.CartManager
 import orders.OrdersPresenter
 
 /** The order's items: name, quantity and price. */

@@ -7,7 +7,7 @@ import com.ixravel.solosdk.api.models.objects.MenuItemComponents
 import json.GsonProvider
 import managers.SessionManager
 import managers.TranslationManager
-import mg.CartManager
+import managers.CartManager
 import java.util.ArrayList
 import java.util.HashMap
 

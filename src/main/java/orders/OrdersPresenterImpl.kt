@@ -11,7 +11,7 @@ import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.ixravel.solosdk.api.models.objects.OrderDetails
 import com.ixravel.solosdk.api.models.objects.OrderStatus
 import managers.TranslationManager
-import mg.CartManager
+import managers.CartManager
 import java.util.ArrayList
 
 /** One order: loaded from the backend, refreshed while shown, cancelled, reordered, tracked. */

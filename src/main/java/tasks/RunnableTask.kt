@@ -3,7 +3,7 @@ package tasks
 import android.content.Context
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import executors.AppExecutors
-import ze.RecentlyViewedRepository
+import newmenu.RecentlyViewedRepository
 
 /** Background work of the menu item screen; 5 records the item as recently viewed. */
 class RunnableTask(

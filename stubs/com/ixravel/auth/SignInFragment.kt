@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import androidx.fragment.app.w_2
+import navigation.FragmentResults
 import androidx.navigation.fragment.NavHostFragment
 import com.ixravel.solosdk.SoloBackend
 import managers.SessionManager
@@ -31,7 +31,7 @@ class SignInFragment : Fragment() {
         signIn.setOnClickListener {
             try {
                 SessionManager.getInstance().signIn(email.text.toString(), password.text.toString())
-                setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
+                setFragmentResult(FragmentResults.RESULT_KEY, Bundle().apply {
                     putString("action_type", "signed_in")
                     putBoolean("checkout", arguments?.getBoolean("checkout") ?: false)
                 })

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import analytics.AnalyticsManager
 import managers.TranslationManager
-import mj.TransitionAnimations
+import managers.TransitionAnimations
 import tracking.EventTracker
 
 /** The app's activities: set-up hooks, the loading dialog and the cart's expiry. */

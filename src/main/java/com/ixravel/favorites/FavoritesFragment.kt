@@ -34,7 +34,7 @@ import com.ixravel.solosdk.api.models.objects.Favorite
 import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.tubb.smrv.SwipeMenuRecyclerView
 
-import ih.FavoritesBinding
+import databinding.FavoritesBinding
 
 import androidx.navigation.NavGraph
 
@@ -45,14 +45,14 @@ import androidx.navigation.fragment.NavHostFragment
 
 import extensions.AndroidExtensions as ActivityExtensions
 
-import oh.FavoritesPresenter
-import oh.FavoritesPresenterImpl
-import oh.FavoritesView
-import oh.FavoritesAdapter
+import favorites.FavoritesPresenter
+import favorites.FavoritesPresenterImpl
+import favorites.FavoritesView
+import favorites.FavoritesAdapter
 
 import base.BaseFragment
 
-import wn.ViewBindingUtils
+import viewbinding.ViewBindingUtils
 
 import managers.SessionManager
 import managers.TranslationManager

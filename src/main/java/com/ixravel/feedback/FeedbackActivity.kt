@@ -6,7 +6,6 @@ import android.graphics.ImageDecoder
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import android.support.v4.media.a_2
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -17,7 +16,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.i_2
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -37,6 +35,7 @@ import com.nguyenhoanglam.imagepicker.ui.imagepicker.registerImagePicker
 import com.ixravel.base.BaseActivity
 
 import strings.StringChecks
+import strings.TranslatedText
 
 import databinding.FeedbackBinding
 
@@ -47,10 +46,10 @@ import java.util.Random
 
 import managers.PriceFormatter as FormatUtils
 import managers.SessionManager
-import wn.ViewBindingUtils as ThemeUtils
+import viewbinding.ViewBindingUtils as ThemeUtils
 import managers.TranslationManager
 
-import wn.ViewBindingUtils
+import viewbinding.ViewBindingUtils
 
 import presentation.FeedbackPresenter
 import presentation.FeedbackPresenterImpl
@@ -347,17 +346,17 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     override fun setupTranslations() {
         // back and title are lateinit fields assigned in setupViews. Calling this before
         // setupViews throws UninitializedPropertyAccessException.
-        i_2.h("back", "Back", back)
-        a_2.h("feedback", title)
-        android.support.v4.media.e.j("feedback_message", "We value your opinion, so please tell us about your experience with our app or about your meal.", binding.message)
-        android.support.v4.media.e.j("add_an_image_caps", "ADD AN IMAGE", binding.addImageLabel)
-        i_2.h("upload_image_caps", "UPLOAD IMAGE", binding.uploadImage)
-        a_2.h("full_name", binding.fullNameLabel)
-        a_2.h("email_address", binding.emailAddressLabel)
-        a_2.h("phone_number", binding.phoneNumberLabel)
-        a_2.h("your_comment", binding.yourCommentLabel)
+        TranslatedText.set("back", "Back", back)
+        TranslatedText.set("feedback", title)
+        TranslatedText.set("feedback_message", "We value your opinion, so please tell us about your experience with our app or about your meal.", binding.message)
+        TranslatedText.set("add_an_image_caps", "ADD AN IMAGE", binding.addImageLabel)
+        TranslatedText.set("upload_image_caps", "UPLOAD IMAGE", binding.uploadImage)
+        TranslatedText.set("full_name", binding.fullNameLabel)
+        TranslatedText.set("email_address", binding.emailAddressLabel)
+        TranslatedText.set("phone_number", binding.phoneNumberLabel)
+        TranslatedText.set("your_comment", binding.yourCommentLabel)
         binding.comment.hint = TranslationManager.getInstance().getTranslationOrDefault("tell_us_about_your_experience_here", "Tell us about your experience here")
-        i_2.h("send_feedback_caps", "SEND FEEDBACK", binding.sendFeedback)
+        TranslatedText.set("send_feedback_caps", "SEND FEEDBACK", binding.sendFeedback)
     }
 
     override fun showAlert(message: String?) {

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
-import androidx.fragment.app.w_2
-import ei.loadImage
+import navigation.FragmentResults
+import com.ixravel.newmenu.adapter.loadImage
 import managers.TranslationManager
 
 /** The home popup, shown once: its image, and a button that answers the home page with the popup's action. */
@@ -22,7 +22,7 @@ class HomePopupDialog : DialogFragment() {
             .setTitle(popup?.title)
             .setView(image)
             .setPositiveButton(state.getTranslation("view", "View")) { _, _ ->
-                setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
+                setFragmentResult(FragmentResults.RESULT_KEY, Bundle().apply {
                     putString("action_type", popup?.actionType)
                     putString("action_value", popup?.actionValue ?: "")
                 })

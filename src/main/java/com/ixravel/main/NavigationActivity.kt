@@ -9,10 +9,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.breath.androidapp.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixravel.base.BaseActivity
-import ih.required
+import databinding.required
 import managers.PriceFormatter
 import managers.TranslationManager
-import mg.CartManager
+import managers.CartManager
 
 /** Hosts one screen of the navigation graph: the extra "navigation" names it, the other extras are its arguments. */
 class NavigationActivity : BaseActivity() {

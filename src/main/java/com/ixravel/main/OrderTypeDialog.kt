@@ -9,13 +9,13 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
-import androidx.fragment.app.w_2
+import navigation.FragmentResults
 import com.ixravel.solosdk.SoloBackend
 import com.ixravel.solosdk.api.models.objects.OrderType
 import managers.SessionManager
 import managers.TranslationManager
-import wn.ViewBindingUtils
-import yh.MenuPresenterImpl
+import viewbinding.ViewBindingUtils
+import newmenu.MenuPresenterImpl
 
 /** The order type chooser: an order type, and the store, or the address for delivery. */
 class OrderTypeDialog : DialogFragment() {
@@ -74,7 +74,7 @@ class OrderTypeDialog : DialogFragment() {
                 if (type == OrderType.CURBSIDE && state.customerCar == null) {
                     state.customerCar = SoloBackend.getInstance().getCustomerCar(SessionManager.getInstance().customer?.id)
                 }
-                setFragmentResult(w_2.RESULT_KEY, Bundle().apply {
+                setFragmentResult(FragmentResults.RESULT_KEY, Bundle().apply {
                     putString("action_type", "order_type")
                     putBoolean("checkout", arguments?.getBoolean("checkout") ?: false)
                 })

@@ -23,13 +23,12 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.w0_2;
+import cartui.CheckoutEndedTask;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -91,6 +90,7 @@ import formatting.DateFormatter;
 import androidx.navigation.NavArgsLazy;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +111,7 @@ import managers.MoneyFormatter;
 import managers.PriceFormatter;
 import managers.TranslationManager;
 import managers.SessionManager;
+import navigation.FragmentResults;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -127,7 +128,7 @@ import viewbinding.PromotionItemBinding;
 
 import kotlin.jvm.functions.Function2;
 
-import wn.b0_2;
+import viewbinding.ViewBindingUtils;
 
 /**
  * Cart screen. It is the CartView for CartPresenterImpl and is registered as the schedule
@@ -196,13 +197,13 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
     @Nullable
     public String selectedDateText;
     @Nullable
-    public CartFragment$e promotionNotesWatcher;
+    public PromotionNotesWatcher promotionNotesWatcher;
     /**
      * Navigation arguments, read as CartFragmentArgs through getValue(). fromCheckout seeds
      * pendingRefresh in onCreate, and orderTypeLocked disables the order type row.
      */
     @NotNull
-    public final NavArgsLazy viewModel = new NavArgsLazy<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartFragmentArgs.class), new CartFragment$k0(this));
+    public final NavArgsLazy viewModel = new NavArgsLazy<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartFragmentArgs.class), new CartArgumentsProducer(this));
     /**
      * Cleared once a schedule has been shown, so setupDatePicker stops resetting the calendar to
      * today and keeps the chosen day.
@@ -249,7 +250,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             @Override
             public final Object invoke(Object requestKey, Object result) {
                 Bundle bundle = (Bundle) result;
-                w_2.a(CartFragment.this);
+                FragmentResults.clearListener(CartFragment.this);
                 // A result without the checkout key counts as false.
                 CartFragment.this.checkoutPending = bundle.containsKey("checkout") ? bundle.getBoolean("checkout", false) : false;
                 if (CartFragment.this.checkoutPending) {
@@ -281,7 +282,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         }
         // Registered before navigating, so the listener is in place when the auth screen sends its
         // result.
-        w_2.c(this, new AuthResultListener());
+        FragmentResults.setListener(this, new AuthResultListener());
         TranslationManager.getInstance().setReturnScreen("");
         androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(this);
         NavDestination currentDestination = navController.getCurrentDestination();
@@ -326,7 +327,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
 
     @Override
     public final void onOrderPlaced() {
-        if (!androidx.activity.i_2.j("getEnvironmentUrl()", "staging")) {
+        if (!"getEnvironmentUrl()".contains("staging")) {
             EventTracker tracker = AnalyticsManager.tracker;
             if (tracker != null && !tracker.isDisabled()) {
                 tracker.logEvent("place_order", null);
@@ -336,7 +337,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         if (activity != null) {
             // runOnUiThread runs the follow-up at once when already on the main thread and queues
             // it otherwise, so this callback may arrive on any thread.
-            activity.runOnUiThread(new androidx.activity.c_2(this, 13));
+            activity.runOnUiThread(new cartui.OrderPlacedTask(this, 13));
         }
     }
 
@@ -351,7 +352,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         if (activity != null) {
             // The error is shown only when the host is a BaseActivity; other hosts show nothing.
             BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-            CartFragment$e0 showErrorAction = new CartFragment$e0(error, this);
+            ShowCartErrorAction showErrorAction = new ShowCartErrorAction(error, this);
             if (baseActivity != null) {
                 showErrorAction.invoke(baseActivity);
             }
@@ -397,8 +398,8 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         if (charges.size() > 0) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                CartFragment$setTotalPrice$1$linearLayoutManager$1 layoutManager =
-                        new CartFragment$setTotalPrice$1$linearLayoutManager$1(activity);
+                NonScrollingLayoutManager layoutManager =
+                        new NonScrollingLayoutManager(activity);
                 binding.main.rvServiceCharge.setVisibility(0);
                 binding.main.rvServiceCharge.setLayoutManager(layoutManager);
                 OrderChargesAdapter chargesAdapter = new OrderChargesAdapter(charges);
@@ -430,7 +431,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-                cartui.m_2 upsellAction = new cartui.m_2(this);
+                cartui.UpsellAction upsellAction = new cartui.UpsellAction(this);
                 if (baseActivity != null) {
                     upsellAction.invoke(baseActivity);
                 }
@@ -481,7 +482,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
 
     @Override
     public final void updateCheckoutButton() {
-        if (!androidx.activity.i_2.j("getEnvironmentUrl()", "staging")) {
+        if (!"getEnvironmentUrl()".contains("staging")) {
             EventTracker tracker = AnalyticsManager.tracker;
             if (tracker != null && !tracker.isDisabled()) {
                 tracker.logEvent("place_order", null);
@@ -489,7 +490,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         }
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new w0_2(this, 13));
+            activity.runOnUiThread(new CheckoutEndedTask(this, 13));
         }
         checkoutPending = false;
         View placeOrder = binding.main.placeOrder;
@@ -593,196 +594,196 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         int missingId = R.id.main;
         lookup:
         {
-            View main = b0_2.s(view, R.id.main);
+            View main = ViewBindings.findChildViewById(view, R.id.main);
             if (main == null) break lookup;
             missingParent = main;
             missingId = R.id.apply_code;
-            MaterialButton applyCode = (MaterialButton) b0_2.s(main, R.id.apply_code);
+            MaterialButton applyCode = (MaterialButton) ViewBindings.findChildViewById(main, R.id.apply_code);
             if (applyCode == null) break lookup;
             missingId = R.id.bottom_view;
             // Some views are looked up only to confirm they exist and are not kept in the binding.
-            if (b0_2.s(main, R.id.bottom_view) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.bottom_view) == null) break lookup;
             missingId = R.id.campaign_label;
-            AppCompatTextView campaignLabel = (AppCompatTextView) b0_2.s(main, R.id.campaign_label);
+            AppCompatTextView campaignLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.campaign_label);
             if (campaignLabel == null) break lookup;
             missingId = R.id.campaign_layout;
-            ConstraintLayout campaignLayout = (ConstraintLayout) b0_2.s(main, R.id.campaign_layout);
+            ConstraintLayout campaignLayout = (ConstraintLayout) ViewBindings.findChildViewById(main, R.id.campaign_layout);
             if (campaignLayout == null) break lookup;
             missingId = R.id.campaign_name;
-            AppCompatTextView campaignName = (AppCompatTextView) b0_2.s(main, R.id.campaign_name);
+            AppCompatTextView campaignName = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.campaign_name);
             if (campaignName == null) break lookup;
             missingId = R.id.car_color;
-            if ((ConstraintLayout) b0_2.s(main, R.id.car_color) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.car_color) == null) break lookup;
             missingId = R.id.carts_list;
-            RecyclerView cartsList = (RecyclerView) b0_2.s(main, R.id.carts_list);
+            RecyclerView cartsList = (RecyclerView) ViewBindings.findChildViewById(main, R.id.carts_list);
             if (cartsList == null) break lookup;
             missingId = R.id.center;
-            if ((Guideline) b0_2.s(main, R.id.center) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.center) == null) break lookup;
             missingId = R.id.change_vehicle;
-            TextView changeVehicle = (TextView) b0_2.s(main, R.id.change_vehicle);
+            TextView changeVehicle = (TextView) ViewBindings.findChildViewById(main, R.id.change_vehicle);
             if (changeVehicle == null) break lookup;
             missingId = R.id.clock_sched;
-            if ((ImageView) b0_2.s(main, R.id.clock_sched) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.clock_sched) == null) break lookup;
             missingId = R.id.color_image_selected;
-            CircleImageView colorImageSelected = (CircleImageView) b0_2.s(main, R.id.color_image_selected);
+            CircleImageView colorImageSelected = (CircleImageView) ViewBindings.findChildViewById(main, R.id.color_image_selected);
             if (colorImageSelected == null) break lookup;
             missingId = R.id.container_details;
-            CardView containerDetails = (CardView) b0_2.s(main, R.id.container_details);
+            CardView containerDetails = (CardView) ViewBindings.findChildViewById(main, R.id.container_details);
             if (containerDetails == null) break lookup;
             missingId = R.id.container_order_type;
-            if ((MaterialCardView) b0_2.s(main, R.id.container_order_type) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.container_order_type) == null) break lookup;
             missingId = R.id.container_order_type_main;
-            LinearLayout containerOrderTypeMain = (LinearLayout) b0_2.s(main, R.id.container_order_type_main);
+            LinearLayout containerOrderTypeMain = (LinearLayout) ViewBindings.findChildViewById(main, R.id.container_order_type_main);
             if (containerOrderTypeMain == null) break lookup;
             missingId = R.id.coupon_layout;
-            LinearLayout couponLayout = (LinearLayout) b0_2.s(main, R.id.coupon_layout);
+            LinearLayout couponLayout = (LinearLayout) ViewBindings.findChildViewById(main, R.id.coupon_layout);
             if (couponLayout == null) break lookup;
             missingId = R.id.coupon_name;
-            AppCompatTextView couponName = (AppCompatTextView) b0_2.s(main, R.id.coupon_name);
+            AppCompatTextView couponName = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.coupon_name);
             if (couponName == null) break lookup;
             missingId = R.id.curbside_desc;
-            TextView curbsideDesc = (TextView) b0_2.s(main, R.id.curbside_desc);
+            TextView curbsideDesc = (TextView) ViewBindings.findChildViewById(main, R.id.curbside_desc);
             if (curbsideDesc == null) break lookup;
             missingId = R.id.curbside_layout;
-            CardView curbsideLayout = (CardView) b0_2.s(main, R.id.curbside_layout);
+            CardView curbsideLayout = (CardView) ViewBindings.findChildViewById(main, R.id.curbside_layout);
             if (curbsideLayout == null) break lookup;
             missingId = R.id.curbside_space;
-            View curbsideSpace = b0_2.s(main, R.id.curbside_space);
+            View curbsideSpace = ViewBindings.findChildViewById(main, R.id.curbside_space);
             if (curbsideSpace == null) break lookup;
             missingId = R.id.dashed;
-            View dashed = b0_2.s(main, R.id.dashed);
+            View dashed = ViewBindings.findChildViewById(main, R.id.dashed);
             if (dashed == null) break lookup;
             missingId = R.id.delivery_label;
-            if ((AppCompatTextView) b0_2.s(main, R.id.delivery_label) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.delivery_label) == null) break lookup;
             missingId = R.id.delivery_layout;
-            if ((ConstraintLayout) b0_2.s(main, R.id.delivery_layout) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.delivery_layout) == null) break lookup;
             missingId = R.id.delivery_price;
-            if ((AppCompatTextView) b0_2.s(main, R.id.delivery_price) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.delivery_price) == null) break lookup;
             missingId = R.id.discount_label;
-            AppCompatTextView discountLabel = (AppCompatTextView) b0_2.s(main, R.id.discount_label);
+            AppCompatTextView discountLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.discount_label);
             if (discountLabel == null) break lookup;
             missingId = R.id.discount_layout;
-            ConstraintLayout discountLayout = (ConstraintLayout) b0_2.s(main, R.id.discount_layout);
+            ConstraintLayout discountLayout = (ConstraintLayout) ViewBindings.findChildViewById(main, R.id.discount_layout);
             if (discountLayout == null) break lookup;
             missingId = R.id.discount_price;
-            AppCompatTextView discountPrice = (AppCompatTextView) b0_2.s(main, R.id.discount_price);
+            AppCompatTextView discountPrice = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.discount_price);
             if (discountPrice == null) break lookup;
             missingId = R.id.dot_loader;
-            LottieAnimationView dotLoader = (LottieAnimationView) b0_2.s(main, R.id.dot_loader);
+            LottieAnimationView dotLoader = (LottieAnimationView) ViewBindings.findChildViewById(main, R.id.dot_loader);
             if (dotLoader == null) break lookup;
             missingId = R.id.empty;
-            LinearLayout empty = (LinearLayout) b0_2.s(main, R.id.empty);
+            LinearLayout empty = (LinearLayout) ViewBindings.findChildViewById(main, R.id.empty);
             if (empty == null) break lookup;
             missingId = R.id.empty_message;
-            AppCompatTextView emptyMessage = (AppCompatTextView) b0_2.s(main, R.id.empty_message);
+            AppCompatTextView emptyMessage = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.empty_message);
             if (emptyMessage == null) break lookup;
             missingId = R.id.empty_title;
-            AppCompatTextView emptyTitle = (AppCompatTextView) b0_2.s(main, R.id.empty_title);
+            AppCompatTextView emptyTitle = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.empty_title);
             if (emptyTitle == null) break lookup;
             missingId = R.id.footer;
-            if ((CardView) b0_2.s(main, R.id.footer) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.footer) == null) break lookup;
             missingId = R.id.go_to_menu;
-            MaterialButton goToMenu = (MaterialButton) b0_2.s(main, R.id.go_to_menu);
+            MaterialButton goToMenu = (MaterialButton) ViewBindings.findChildViewById(main, R.id.go_to_menu);
             if (goToMenu == null) break lookup;
             missingId = R.id.icon_campaign;
-            FrameLayout iconCampaign = (FrameLayout) b0_2.s(main, R.id.icon_campaign);
+            FrameLayout iconCampaign = (FrameLayout) ViewBindings.findChildViewById(main, R.id.icon_campaign);
             if (iconCampaign == null) break lookup;
             missingId = R.id.items_in_your_cart_label;
-            AppCompatTextView itemsInYourCartLabel = (AppCompatTextView) b0_2.s(main, R.id.items_in_your_cart_label);
+            AppCompatTextView itemsInYourCartLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.items_in_your_cart_label);
             if (itemsInYourCartLabel == null) break lookup;
             missingId = R.id.maker_color;
-            ConstraintLayout makerColor = (ConstraintLayout) b0_2.s(main, R.id.maker_color);
+            ConstraintLayout makerColor = (ConstraintLayout) ViewBindings.findChildViewById(main, R.id.maker_color);
             if (makerColor == null) break lookup;
             missingId = R.id.maker_image;
-            CircleImageView makerImage = (CircleImageView) b0_2.s(main, R.id.maker_image);
+            CircleImageView makerImage = (CircleImageView) ViewBindings.findChildViewById(main, R.id.maker_image);
             if (makerImage == null) break lookup;
             missingId = R.id.maker_other_text;
-            TextView makerOtherText = (TextView) b0_2.s(main, R.id.maker_other_text);
+            TextView makerOtherText = (TextView) ViewBindings.findChildViewById(main, R.id.maker_other_text);
             if (makerOtherText == null) break lookup;
             missingId = R.id.mukafaa_label;
-            TextView mukafaaLabel = (TextView) b0_2.s(main, R.id.mukafaa_label);
+            TextView mukafaaLabel = (TextView) ViewBindings.findChildViewById(main, R.id.mukafaa_label);
             if (mukafaaLabel == null) break lookup;
             missingId = R.id.mukafaa_layout;
-            LinearLayout mukafaaLayout = (LinearLayout) b0_2.s(main, R.id.mukafaa_layout);
+            LinearLayout mukafaaLayout = (LinearLayout) ViewBindings.findChildViewById(main, R.id.mukafaa_layout);
             if (mukafaaLayout == null) break lookup;
             missingId = R.id.mukafaa_remove;
-            TextView mukafaaRemove = (TextView) b0_2.s(main, R.id.mukafaa_remove);
+            TextView mukafaaRemove = (TextView) ViewBindings.findChildViewById(main, R.id.mukafaa_remove);
             if (mukafaaRemove == null) break lookup;
             missingId = R.id.mukafaa_sar;
-            TextView mukafaaSar = (TextView) b0_2.s(main, R.id.mukafaa_sar);
+            TextView mukafaaSar = (TextView) ViewBindings.findChildViewById(main, R.id.mukafaa_sar);
             if (mukafaaSar == null) break lookup;
             missingId = R.id.order_notes;
-            EditText orderNotes = (EditText) b0_2.s(main, R.id.order_notes);
+            EditText orderNotes = (EditText) ViewBindings.findChildViewById(main, R.id.order_notes);
             if (orderNotes == null) break lookup;
             missingId = R.id.order_notes_card;
-            CardView orderNotesCard = (CardView) b0_2.s(main, R.id.order_notes_card);
+            CardView orderNotesCard = (CardView) ViewBindings.findChildViewById(main, R.id.order_notes_card);
             if (orderNotesCard == null) break lookup;
             missingId = R.id.order_notes_label;
-            AppCompatTextView orderNotesLabel = (AppCompatTextView) b0_2.s(main, R.id.order_notes_label);
+            AppCompatTextView orderNotesLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.order_notes_label);
             if (orderNotesLabel == null) break lookup;
             missingId = R.id.order_type_label;
-            TextView orderTypeLabel = (TextView) b0_2.s(main, R.id.order_type_label);
+            TextView orderTypeLabel = (TextView) ViewBindings.findChildViewById(main, R.id.order_type_label);
             if (orderTypeLabel == null) break lookup;
             missingId = R.id.order_type_location;
-            TextView orderTypeLocation = (TextView) b0_2.s(main, R.id.order_type_location);
+            TextView orderTypeLocation = (TextView) ViewBindings.findChildViewById(main, R.id.order_type_location);
             if (orderTypeLocation == null) break lookup;
             missingId = R.id.original_price;
-            AppCompatTextView originalPrice = (AppCompatTextView) b0_2.s(main, R.id.original_price);
+            AppCompatTextView originalPrice = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.original_price);
             if (originalPrice == null) break lookup;
             missingId = R.id.place_order;
-            MaterialButton placeOrder = (MaterialButton) b0_2.s(main, R.id.place_order);
+            MaterialButton placeOrder = (MaterialButton) ViewBindings.findChildViewById(main, R.id.place_order);
             if (placeOrder == null) break lookup;
             missingId = R.id.plate_number;
-            TextView plateNumber = (TextView) b0_2.s(main, R.id.plate_number);
+            TextView plateNumber = (TextView) ViewBindings.findChildViewById(main, R.id.plate_number);
             if (plateNumber == null) break lookup;
             missingId = R.id.promo_code;
-            AppCompatEditText promoCode = (AppCompatEditText) b0_2.s(main, R.id.promo_code);
+            AppCompatEditText promoCode = (AppCompatEditText) ViewBindings.findChildViewById(main, R.id.promo_code);
             if (promoCode == null) break lookup;
             missingId = R.id.promo_code_text;
-            AppCompatTextView promoCodeText = (AppCompatTextView) b0_2.s(main, R.id.promo_code_text);
+            AppCompatTextView promoCodeText = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.promo_code_text);
             if (promoCodeText == null) break lookup;
             missingId = R.id.promo_item;
-            View promoItem = b0_2.s(main, R.id.promo_item);
+            View promoItem = ViewBindings.findChildViewById(main, R.id.promo_item);
             if (promoItem == null) break lookup;
             // From here, lookups run inside the promotion item card until its binding is built.
             missingParent = promoItem;
             missingId = R.id.container_promotion;
-            if ((ConstraintLayout) b0_2.s(promoItem, R.id.container_promotion) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.container_promotion) == null) break lookup;
             missingId = R.id.guideline2;
-            if ((Guideline) b0_2.s(promoItem, R.id.guideline2) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.guideline2) == null) break lookup;
             missingId = R.id.image_promotion;
-            AppCompatImageView imagePromotion = (AppCompatImageView) b0_2.s(promoItem, R.id.image_promotion);
+            AppCompatImageView imagePromotion = (AppCompatImageView) ViewBindings.findChildViewById(promoItem, R.id.image_promotion);
             if (imagePromotion == null) break lookup;
             missingId = R.id.ingredients_promotion;
-            if ((AppCompatTextView) b0_2.s(promoItem, R.id.ingredients_promotion) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.ingredients_promotion) == null) break lookup;
             missingId = R.id.minus;
-            if ((FrameLayout) b0_2.s(promoItem, R.id.minus) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.minus) == null) break lookup;
             missingId = R.id.modifier_items_ingredients_promotion;
-            if ((ConstraintLayout) b0_2.s(promoItem, R.id.modifier_items_ingredients_promotion) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.modifier_items_ingredients_promotion) == null) break lookup;
             missingId = R.id.modifier_items_promotion;
-            AppCompatTextView modifierItemsPromotion = (AppCompatTextView) b0_2.s(promoItem, R.id.modifier_items_promotion);
+            AppCompatTextView modifierItemsPromotion = (AppCompatTextView) ViewBindings.findChildViewById(promoItem, R.id.modifier_items_promotion);
             if (modifierItemsPromotion == null) break lookup;
             missingId = R.id.name_promotion;
-            AppCompatTextView namePromotion = (AppCompatTextView) b0_2.s(promoItem, R.id.name_promotion);
+            AppCompatTextView namePromotion = (AppCompatTextView) ViewBindings.findChildViewById(promoItem, R.id.name_promotion);
             if (namePromotion == null) break lookup;
             missingId = R.id.plus;
-            if ((FrameLayout) b0_2.s(promoItem, R.id.plus) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.plus) == null) break lookup;
             missingId = R.id.promotion_delete;
-            AppCompatImageButton promotionDelete = (AppCompatImageButton) b0_2.s(promoItem, R.id.promotion_delete);
+            AppCompatImageButton promotionDelete = (AppCompatImageButton) ViewBindings.findChildViewById(promoItem, R.id.promotion_delete);
             if (promotionDelete == null) break lookup;
             missingId = R.id.promotion_notes;
-            EditText promotionNotes = (EditText) b0_2.s(promoItem, R.id.promotion_notes);
+            EditText promotionNotes = (EditText) ViewBindings.findChildViewById(promoItem, R.id.promotion_notes);
             if (promotionNotes == null) break lookup;
             missingId = R.id.promotion_notes_container;
-            LinearLayout promotionNotesContainer = (LinearLayout) b0_2.s(promoItem, R.id.promotion_notes_container);
+            LinearLayout promotionNotesContainer = (LinearLayout) ViewBindings.findChildViewById(promoItem, R.id.promotion_notes_container);
             if (promotionNotesContainer == null) break lookup;
             missingId = R.id.promotion_quantity;
-            AppCompatTextView promotionQuantity = (AppCompatTextView) b0_2.s(promoItem, R.id.promotion_quantity);
+            AppCompatTextView promotionQuantity = (AppCompatTextView) ViewBindings.findChildViewById(promoItem, R.id.promotion_quantity);
             if (promotionQuantity == null) break lookup;
             missingId = R.id.quantity_layout_promotion;
-            if ((FrameLayout) b0_2.s(promoItem, R.id.quantity_layout_promotion) == null) break lookup;
+            if (ViewBindings.findChildViewById(promoItem, R.id.quantity_layout_promotion) == null) break lookup;
             missingId = R.id.total_price_promotion;
-            AppCompatTextView totalPricePromotion = (AppCompatTextView) b0_2.s(promoItem, R.id.total_price_promotion);
+            AppCompatTextView totalPricePromotion = (AppCompatTextView) ViewBindings.findChildViewById(promoItem, R.id.total_price_promotion);
             if (totalPricePromotion == null) break lookup;
             CardView promoItemCard = (CardView) promoItem;
             PromotionItemBinding promotionItemBinding = new PromotionItemBinding(imagePromotion, modifierItemsPromotion,
@@ -791,63 +792,63 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             // Back to the main content for the remaining rows.
             missingParent = main;
             missingId = R.id.promo_layout;
-            CardView promoLayout = (CardView) b0_2.s(main, R.id.promo_layout);
+            CardView promoLayout = (CardView) ViewBindings.findChildViewById(main, R.id.promo_layout);
             if (promoLayout == null) break lookup;
             missingId = R.id.promotional_item_layout;
-            FrameLayout promotionalItemLayout = (FrameLayout) b0_2.s(main, R.id.promotional_item_layout);
+            FrameLayout promotionalItemLayout = (FrameLayout) ViewBindings.findChildViewById(main, R.id.promotional_item_layout);
             if (promotionalItemLayout == null) break lookup;
             missingId = R.id.remove_sched;
-            ImageView removeSched = (ImageView) b0_2.s(main, R.id.remove_sched);
+            ImageView removeSched = (ImageView) ViewBindings.findChildViewById(main, R.id.remove_sched);
             if (removeSched == null) break lookup;
             missingId = R.id.rvServiceCharge;
-            RecyclerView rvServiceCharge = (RecyclerView) b0_2.s(main, R.id.rvServiceCharge);
+            RecyclerView rvServiceCharge = (RecyclerView) ViewBindings.findChildViewById(main, R.id.rvServiceCharge);
             if (rvServiceCharge == null) break lookup;
             missingId = R.id.sched_time;
-            AppCompatTextView schedTime = (AppCompatTextView) b0_2.s(main, R.id.sched_time);
+            AppCompatTextView schedTime = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.sched_time);
             if (schedTime == null) break lookup;
             missingId = R.id.subtotal_label;
-            AppCompatTextView subtotalLabel = (AppCompatTextView) b0_2.s(main, R.id.subtotal_label);
+            AppCompatTextView subtotalLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.subtotal_label);
             if (subtotalLabel == null) break lookup;
             missingId = R.id.subtotal_layout;
-            if ((ConstraintLayout) b0_2.s(main, R.id.subtotal_layout) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.subtotal_layout) == null) break lookup;
             missingId = R.id.subtotal_price;
-            AppCompatTextView subtotalPrice = (AppCompatTextView) b0_2.s(main, R.id.subtotal_price);
+            AppCompatTextView subtotalPrice = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.subtotal_price);
             if (subtotalPrice == null) break lookup;
             missingId = R.id.table_number;
-            AppCompatTextView tableNumber = (AppCompatTextView) b0_2.s(main, R.id.table_number);
+            AppCompatTextView tableNumber = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.table_number);
             if (tableNumber == null) break lookup;
             missingId = R.id.table_number_container;
-            CardView tableNumberContainer = (CardView) b0_2.s(main, R.id.table_number_container);
+            CardView tableNumberContainer = (CardView) ViewBindings.findChildViewById(main, R.id.table_number_container);
             if (tableNumberContainer == null) break lookup;
             missingId = R.id.table_number_label;
-            AppCompatTextView tableNumberLabel = (AppCompatTextView) b0_2.s(main, R.id.table_number_label);
+            AppCompatTextView tableNumberLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.table_number_label);
             if (tableNumberLabel == null) break lookup;
             missingId = R.id.table_number_layout;
-            if ((ConstraintLayout) b0_2.s(main, R.id.table_number_layout) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.table_number_layout) == null) break lookup;
             missingId = R.id.top_view;
-            if (b0_2.s(main, R.id.top_view) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.top_view) == null) break lookup;
             missingId = R.id.total_label;
-            AppCompatTextView totalLabel = (AppCompatTextView) b0_2.s(main, R.id.total_label);
+            AppCompatTextView totalLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.total_label);
             if (totalLabel == null) break lookup;
             missingId = R.id.total_loader;
-            LottieAnimationView totalLoader = (LottieAnimationView) b0_2.s(main, R.id.total_loader);
+            LottieAnimationView totalLoader = (LottieAnimationView) ViewBindings.findChildViewById(main, R.id.total_loader);
             if (totalLoader == null) break lookup;
             missingId = R.id.total_price;
-            AppCompatTextView totalPrice = (AppCompatTextView) b0_2.s(main, R.id.total_price);
+            AppCompatTextView totalPrice = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.total_price);
             if (totalPrice == null) break lookup;
             missingId = R.id.total_vat_label;
-            AppCompatTextView totalVatLabel = (AppCompatTextView) b0_2.s(main, R.id.total_vat_label);
+            AppCompatTextView totalVatLabel = (AppCompatTextView) ViewBindings.findChildViewById(main, R.id.total_vat_label);
             if (totalVatLabel == null) break lookup;
             missingId = R.id.vat_label;
-            if ((AppCompatTextView) b0_2.s(main, R.id.vat_label) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.vat_label) == null) break lookup;
             missingId = R.id.vat_layout;
-            if ((ConstraintLayout) b0_2.s(main, R.id.vat_layout) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.vat_layout) == null) break lookup;
             missingId = R.id.vat_price;
-            if ((AppCompatTextView) b0_2.s(main, R.id.vat_price) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.vat_price) == null) break lookup;
             missingId = R.id.view_underline;
-            if (b0_2.s(main, R.id.view_underline) == null) break lookup;
+            if (ViewBindings.findChildViewById(main, R.id.view_underline) == null) break lookup;
             missingId = R.id.with_sched_layout;
-            CardView withSchedLayout = (CardView) b0_2.s(main, R.id.with_sched_layout);
+            CardView withSchedLayout = (CardView) ViewBindings.findChildViewById(main, R.id.with_sched_layout);
             if (withSchedLayout == null) break lookup;
             ConstraintLayout mainLayout = (ConstraintLayout) main;
             CartContentBinding content = new CartContentBinding(applyCode, campaignLabel, campaignLayout, campaignName,
@@ -866,46 +867,46 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             // The panel and the sliding layouts sit directly under the root view.
             missingParent = view;
             missingId = R.id.panel;
-            CardView panel = (CardView) b0_2.s(view, R.id.panel);
+            CardView panel = (CardView) ViewBindings.findChildViewById(view, R.id.panel);
             if (panel == null) break lookup;
             missingId = R.id.payment_sliding_panel;
-            View paymentSlidingPanel = b0_2.s(view, R.id.payment_sliding_panel);
+            View paymentSlidingPanel = ViewBindings.findChildViewById(view, R.id.payment_sliding_panel);
             if (paymentSlidingPanel == null) break lookup;
             // The schedule panel's children are searched inside the panel itself.
             missingParent = paymentSlidingPanel;
             missingId = R.id.bottom_sliding_layout;
-            LinearLayout bottomSlidingLayout = (LinearLayout) b0_2.s(paymentSlidingPanel, R.id.bottom_sliding_layout);
+            LinearLayout bottomSlidingLayout = (LinearLayout) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.bottom_sliding_layout);
             if (bottomSlidingLayout == null) break lookup;
             missingId = R.id.calendar_card;
-            CardView calendarCard = (CardView) b0_2.s(paymentSlidingPanel, R.id.calendar_card);
+            CardView calendarCard = (CardView) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.calendar_card);
             if (calendarCard == null) break lookup;
             missingId = R.id.calendarView;
-            MaterialCalendarView calendarView = (MaterialCalendarView) b0_2.s(paymentSlidingPanel, R.id.calendarView);
+            MaterialCalendarView calendarView = (MaterialCalendarView) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.calendarView);
             if (calendarView == null) break lookup;
             missingId = R.id.cancel_button;
-            AppCompatTextView cancelButton = (AppCompatTextView) b0_2.s(paymentSlidingPanel, R.id.cancel_button);
+            AppCompatTextView cancelButton = (AppCompatTextView) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.cancel_button);
             if (cancelButton == null) break lookup;
             missingId = R.id.confirm_button;
-            MaterialButton confirmButton = (MaterialButton) b0_2.s(paymentSlidingPanel, R.id.confirm_button);
+            MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.confirm_button);
             if (confirmButton == null) break lookup;
             missingId = R.id.date_card;
-            if ((CardView) b0_2.s(paymentSlidingPanel, R.id.date_card) == null) break lookup;
+            if (ViewBindings.findChildViewById(paymentSlidingPanel, R.id.date_card) == null) break lookup;
             missingId = R.id.date_picker;
-            SingleDateAndTimePicker datePicker = (SingleDateAndTimePicker) b0_2.s(paymentSlidingPanel, R.id.date_picker);
+            SingleDateAndTimePicker datePicker = (SingleDateAndTimePicker) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.date_picker);
             if (datePicker == null) break lookup;
             missingId = R.id.drag;
-            FrameLayout drag = (FrameLayout) b0_2.s(paymentSlidingPanel, R.id.drag);
+            FrameLayout drag = (FrameLayout) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.drag);
             if (drag == null) break lookup;
             // The panel root is passed twice to PaymentPanelBinding.
             NestedScrollView paymentPanelRoot = (NestedScrollView) paymentSlidingPanel;
             missingId = R.id.pick_a_day_label;
-            AppCompatTextView pickADayLabel = (AppCompatTextView) b0_2.s(paymentSlidingPanel, R.id.pick_a_day_label);
+            AppCompatTextView pickADayLabel = (AppCompatTextView) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.pick_a_day_label);
             if (pickADayLabel == null) break lookup;
             missingId = R.id.pick_a_time_label;
-            AppCompatTextView pickATimeLabel = (AppCompatTextView) b0_2.s(paymentSlidingPanel, R.id.pick_a_time_label);
+            AppCompatTextView pickATimeLabel = (AppCompatTextView) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.pick_a_time_label);
             if (pickATimeLabel == null) break lookup;
             missingId = R.id.sliding_title;
-            AppCompatTextView slidingTitle = (AppCompatTextView) b0_2.s(paymentSlidingPanel, R.id.sliding_title);
+            AppCompatTextView slidingTitle = (AppCompatTextView) ViewBindings.findChildViewById(paymentSlidingPanel, R.id.sliding_title);
             if (slidingTitle == null) break lookup;
             PaymentPanelBinding paymentPanel = new PaymentPanelBinding(paymentPanelRoot, bottomSlidingLayout, calendarCard,
                     calendarView, cancelButton, confirmButton, datePicker,
@@ -913,10 +914,10 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                     slidingTitle);
             missingParent = view;
             missingId = R.id.sliding_panel;
-            SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) b0_2.s(view, R.id.sliding_panel);
+            SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) ViewBindings.findChildViewById(view, R.id.sliding_panel);
             if (slidingPanel == null) break lookup;
             missingId = R.id.stubImage;
-            ImageView stubImage = (ImageView) b0_2.s(view, R.id.stubImage);
+            ImageView stubImage = (ImageView) ViewBindings.findChildViewById(view, R.id.stubImage);
             if (stubImage == null) break lookup;
             this.binding = new FragmentCartBinding(rootLayout, rootLayout, content, panel,
                     paymentPanel, slidingPanel, stubImage);
@@ -939,7 +940,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             AndroidExtensions.withActivity(activity instanceof BaseActivity ? (BaseActivity) activity : null,
-                    new CartFragment$m());
+                    new DismissDialogsAction());
         }
         binding.rootLayout.setBackgroundResource(R.color.page_background_color);
         cartPresenter.start();
@@ -1049,15 +1050,15 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                 if (list != null) {
                     calendar.addDecorators(list);
                 }
-                binding.main.orderNotes.setOnTouchListener(cartui.i_2.q);
+                binding.main.orderNotes.setOnTouchListener(cartui.NotesTouchListener.INSTANCE);
                 setupDatePicker();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.main.removeSched.setOnClickListener(new cartui.g_2(this, 0));
-        binding.paymentSlidingPanel.cancelButton.setOnClickListener(new cartui.f_2(this, 1));
-        binding.main.withSchedLayout.setOnClickListener(new cartui.e(this, 1));
+        binding.main.removeSched.setOnClickListener(new cartui.CartCheckoutClickListener(this, 0));
+        binding.paymentSlidingPanel.cancelButton.setOnClickListener(new cartui.CartNavigationClickListener(this, 1));
+        binding.main.withSchedLayout.setOnClickListener(new cartui.CartOpenClickListener(this, 1));
         binding.slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public final void onPanelSlide(@NotNull View panel, float slideOffset) {
@@ -1073,12 +1074,12 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                 }
             }
         });
-        binding.paymentSlidingPanel.confirmButton.setOnClickListener(new cartui.h_2(this, 2));
-        binding.main.changeVehicle.setOnClickListener(new cartui.g_2(this, 1));
+        binding.paymentSlidingPanel.confirmButton.setOnClickListener(new cartui.CartChangeClickListener(this, 2));
+        binding.main.changeVehicle.setOnClickListener(new cartui.CartCheckoutClickListener(this, 1));
         // The order type row is disabled when the arguments lock it. A disabled view does not run
         // its click listener, so the listener below has no effect then.
         binding.main.containerOrderTypeMain.setEnabled(!((CartFragmentArgs) viewModel.getValue()).orderTypeLocked);
-        binding.main.containerOrderTypeMain.setOnClickListener(new cartui.f_2(this, 2));
+        binding.main.containerOrderTypeMain.setOnClickListener(new cartui.CartNavigationClickListener(this, 2));
         try {
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -1096,21 +1097,21 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.main.promoCode.setOnEditorActionListener(new cartui.j_2(this, 0));
-        binding.main.applyCode.setOnClickListener(new cartui.h_2(this, 3));
-        binding.main.placeOrder.setOnClickListener(new cartui.g_2(this, 2));
-        binding.main.goToMenu.setOnClickListener(new cartui.f_2(this, 0));
+        binding.main.promoCode.setOnEditorActionListener(new cartui.PromoCodeEditorActionListener(this, 0));
+        binding.main.applyCode.setOnClickListener(new cartui.CartChangeClickListener(this, 3));
+        binding.main.placeOrder.setOnClickListener(new cartui.CartCheckoutClickListener(this, 2));
+        binding.main.goToMenu.setOnClickListener(new cartui.CartNavigationClickListener(this, 0));
         // Restores the scheduled-order row when the view is recreated with a schedule already
         // chosen.
         if (scheduleTime != null) {
             showScheduleText();
         }
-        binding.main.campaignLayout.setOnClickListener(new cartui.e(this, 0));
+        binding.main.campaignLayout.setOnClickListener(new cartui.CartOpenClickListener(this, 0));
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Each follow-up runs only for its own host type; a host of neither type gets none.
             MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
-            cartui.p mainActivityAction = new cartui.p(this);
+            cartui.MainCartTitleAction mainActivityAction = new cartui.MainCartTitleAction(this);
             if (mainActivity != null) {
                 mainActivityAction.invoke(mainActivity);
             }
@@ -1119,7 +1120,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         if (currentActivity != null) {
             NavigationActivity navigationActivity = currentActivity instanceof NavigationActivity
                     ? (NavigationActivity) currentActivity : null;
-            cartui.q_2 navigationActivityAction = new cartui.q_2(this);
+            cartui.NavigationCartTitleAction navigationActivityAction = new cartui.NavigationCartTitleAction(this);
             if (navigationActivity != null) {
                 navigationActivityAction.invoke(navigationActivity);
             }
@@ -1128,7 +1129,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         // an edit on load. The notes card shows only when the cart has items.
         if (TranslationManager.getInstance().getAppSettings().isCartNotesEnabled()) {
             binding.main.orderNotes.setText(TranslationManager.getInstance().getCartNotes());
-            binding.main.orderNotes.addTextChangedListener(new CartFragment$r());
+            binding.main.orderNotes.addTextChangedListener(new OrderNotesWatcher());
             if (TranslationManager.getInstance().getCartSize() > 0) {
                 binding.main.orderNotesLabel.setVisibility(0);
                 binding.main.orderNotesCard.setVisibility(0);
@@ -1140,7 +1141,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             binding.main.orderNotesLabel.setVisibility(8);
             binding.main.orderNotesCard.setVisibility(8);
         }
-        binding.main.mukafaaRemove.setOnClickListener(new cartui.h_2(this, 1));
+        binding.main.mukafaaRemove.setOnClickListener(new cartui.CartChangeClickListener(this, 1));
     }
 
     /**
@@ -1362,7 +1363,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             priceText = TranslationManager.getInstance().getTranslations("free_caps");
         }
         priceView.setText(priceText);
-        binding.main.promoItem.promotionDelete.setOnClickListener(new cartui.h_2(this, 0));
+        binding.main.promoItem.promotionDelete.setOnClickListener(new cartui.CartChangeClickListener(this, 0));
         binding.main.promoItem.promotionQuantity.setText(PriceFormatter.localizeDigits(String.valueOf(item.getAttributes().getQuantity())));
         // Notes show only when item notes are enabled. The previous item's watcher is removed and
         // the text is set before this item's watcher is added, so loading it is not reported as an
@@ -1373,7 +1374,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             binding.main.promoItem.promotionNotesContainer.setVisibility(0);
             binding.main.promoItem.promotionNotes.removeTextChangedListener(promotionNotesWatcher);
             binding.main.promoItem.promotionNotes.setText(item.getAttributes().getNotes());
-            promotionNotesWatcher = new CartFragment$e(item);
+            promotionNotesWatcher = new PromotionNotesWatcher(item);
             binding.main.promoItem.promotionNotes.addTextChangedListener(promotionNotesWatcher);
         }
     }
@@ -1389,7 +1390,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-            CartFragment$j0 showErrorsAction = new CartFragment$j0(errors);
+            ShowCheckoutErrorsAction showErrorsAction = new ShowCheckoutErrorsAction(errors);
             if (baseActivity != null) {
                 showErrorsAction.invoke(baseActivity);
             }
@@ -1410,7 +1411,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             @Override
             public final Object invoke(Object requestKey, Object result) {
                 Bundle bundle = (Bundle) result;
-                w_2.a(CartFragment.this);
+                FragmentResults.clearListener(CartFragment.this);
                 CartFragment.this.checkoutPending = bundle.containsKey("checkout") ? bundle.getBoolean("checkout", false) : false;
                 if (CartFragment.this.checkoutPending) {
                     Collection cart = TranslationManager.getInstance().getCart();
@@ -1431,7 +1432,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                 super(2);
             }
         }
-        w_2.c(this, new OrderTypeResultListener());
+        FragmentResults.setListener(this, new OrderTypeResultListener());
         String storeId = TranslationManager.getSelectedStoreId();
         // A missing store id is sent as an empty string.
         if (storeId == null) {
@@ -1633,7 +1634,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                     if (activity != null) {
                         com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                                 .load(carMakerImageUri).apply(new com.bumptech.glide.request.RequestOptions().override(80, 80)).skipMemoryCache(false)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-                                .apply(com.bumptech.glide.request.RequestOptions.noAnimation()).listener(new CartFragment$o());
+                                .apply(com.bumptech.glide.request.RequestOptions.noAnimation()).listener(new CarImageListener());
                         request.into(binding.main.makerImage);
                     }
                 } catch (Exception e) {
@@ -1732,7 +1733,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                         FragmentActivity activity = CartFragment.this.getActivity();
                         if (activity != null) {
                             AndroidExtensions.withActivity(activity instanceof BaseActivity ? (BaseActivity) activity : null,
-                                    new CartFragment$x$a());
+                                    new CouponAppliedAction());
                         }
                         if (showCheckout) {
                             CartFragment.this.cartPresenter.proceedToCheckout();
@@ -1741,7 +1742,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                         // position is still inside the cart list.
                         if (itemPosition < CartFragment.this.cartPresenter.getCartItems().size()) {
                             Handler handler = new Handler();
-                            handler.postDelayed(new cartui.t_2(CartFragment.this, itemPosition, 0), 200L);
+                            handler.postDelayed(new cartui.CouponAppliedTask(CartFragment.this, itemPosition, 0), 200L);
                         }
                     }
 
@@ -1786,12 +1787,12 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                     FragmentActivity mainActivity = getActivity();
                     if (mainActivity != null) {
                         AndroidExtensions.withActivity(mainActivity instanceof MainActivity ? (MainActivity) mainActivity : null,
-                                new CartFragment$y(currentFragmentId));
+                                new MainDestinationAction(currentFragmentId));
                     }
                     FragmentActivity navigationActivity = getActivity();
                     if (navigationActivity != null) {
                         AndroidExtensions.withActivity(navigationActivity instanceof NavigationActivity
-                                ? (NavigationActivity) navigationActivity : null, new CartFragment$z(currentFragmentId));
+                                ? (NavigationActivity) navigationActivity : null, new NavigationDestinationAction(currentFragmentId));
                     }
                     Integer fragmentId = (Integer) currentFragmentId.element;
                     // Shown only when the current navigation destination is the cart tab.
@@ -1820,7 +1821,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-            CartFragment$w promoAppliedAction = new CartFragment$w();
+            PromoAppliedAction promoAppliedAction = new PromoAppliedAction();
             if (baseActivity != null) {
                 promoAppliedAction.invoke(baseActivity);
             }
@@ -1843,7 +1844,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             AndroidExtensions.withActivity(activity instanceof BaseActivity ? (BaseActivity) activity : null,
-                    new cartui.n_2());
+                    new cartui.ShowLoadingAction());
         }
         CartPresenter presenter = fragment.cartPresenter;
         Editable text = fragment.binding.main.promoCode.getText();
@@ -1888,8 +1889,8 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                     ((BaseActivity) alertActivity)
                             .showDeleteAlertDialog("", TranslationManager.getInstance().getTranslations("prompt_remove_item"),
                             TranslationManager.getInstance().getTranslations("yes_caps"),
-                            new CartFragment$h(CartFragment.this, position),
-                            TranslationManager.getInstance().getTranslations("no_caps"), CartFragment$i.q);
+                            new RemoveItemClickListener(CartFragment.this, position),
+                            TranslationManager.getInstance().getTranslations("no_caps"), KeepItemClickListener.INSTANCE);
                     return Unit.INSTANCE;
                 }
 
@@ -1978,7 +1979,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
     public final void showErrorMessage(@NotNull String error) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new f.q_2(this, error, 16));
+            activity.runOnUiThread(new cartui.CheckoutErrorTask(this, error, 16));
         }
     }
 
@@ -1986,7 +1987,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
     public final void showMessage(@NotNull String message) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new e1.g_2(this, message, 8));
+            activity.runOnUiThread(new cartui.CartMessageTask(this, message, 8));
         }
     }
 
@@ -2007,7 +2008,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-            cartui.o_2 scheduleAction = new cartui.o_2(this, scheduleTime);
+            cartui.ScheduleLaterAction scheduleAction = new cartui.ScheduleLaterAction(this, scheduleTime);
             if (baseActivity != null) {
                 scheduleAction.invoke(baseActivity);
             }
@@ -2022,7 +2023,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
     public final String getResourceString(@NotNull String key) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            return b0_2.a0(activity, key);
+            return ViewBindingUtils.getPreference(activity, key);
         }
         return null;
     }
@@ -2059,12 +2060,12 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             AndroidExtensions.withActivity(activity instanceof MainActivity ? (MainActivity) activity : null,
-                    new CartFragment$k());
+                    new RefreshMainCartAction());
         }
         FragmentActivity navigationActivity = getActivity();
         if (navigationActivity != null) {
             AndroidExtensions.withActivity(navigationActivity instanceof NavigationActivity
-                    ? (NavigationActivity) navigationActivity : null, new CartFragment$l());
+                    ? (NavigationActivity) navigationActivity : null, new RefreshNavigationCartAction());
         }
         if (cartPresenter.getMukafaaAmount() > 0.0) {
             cartPresenter.calculateCart(false, false, null);
@@ -2098,7 +2099,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-            CartFragment$n itemSelectedAction = new CartFragment$n(menuItem, quantity);
+            AddUpsellItemAction itemSelectedAction = new AddUpsellItemAction(menuItem, quantity);
             if (baseActivity != null) {
                 itemSelectedAction.invoke(baseActivity);
             }
@@ -2186,7 +2187,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
         if (scheduledDate == null) {
             scheduledDate = now;
         }
-        binding.paymentSlidingPanel.datePicker.addOnDateChangedListener(new cartui.k_2(this, 0));
+        binding.paymentSlidingPanel.datePicker.addOnDateChangedListener(new cartui.ScheduleTimeChangedListener(this, 0));
         binding.paymentSlidingPanel.datePicker.setCustomLocale(new Locale(LanguageManager.getInstance().getLanguageCode()));
         binding.paymentSlidingPanel.datePicker.setIsAmPm(true);
         binding.paymentSlidingPanel.datePicker.setDisplayDays(false);
@@ -2225,7 +2226,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 AndroidExtensions.withActivity(activity instanceof BaseActivity ? (BaseActivity) activity : null,
-                        new CartFragment$j());
+                        new HideLoadingAction());
             }
         }
     }

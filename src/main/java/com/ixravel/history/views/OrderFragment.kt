@@ -51,7 +51,7 @@ import com.ixravel.solosdk.api.models.objects.OrderStatusType
 import com.ixravel.solosdk.api.models.objects.PaymentType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
-import wn.ViewBindingUtils as ContextHelper
+import viewbinding.ViewBindingUtils as ContextHelper
 import base.BaseFragment
 import databinding.FragmentOrderBinding
 import extensions.AndroidExtensions as ActivityHelper

@@ -60,7 +60,7 @@ import callbacks.SelectionCallback
 import clicks.ClickHandler
 import databinding.FragmentMenuItemBinding
 import databinding.MealDealsTabsBinding
-import ei.loadImage
+import com.ixravel.newmenu.adapter.loadImage
 import editor.EditorActionHandler
 import executors.AppExecutors
 import extensions.runIfNotNull
@@ -77,8 +77,9 @@ import menuitem.MenuItemFragmentArgs
 import menuitem.SizePositionChangedListener
 import navigation.MainNavigator
 import session.SessionState
+import strings.TranslatedText
 import tasks.RunnableTask
-import wn.ViewBindingUtils as ViewUtils
+import viewbinding.ViewBindingUtils as ViewUtils
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -430,7 +431,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
         if (TranslationManager.getInstance().getAppConfig().isCartItemsNotesEnabled) {
             binding.notesLabel.visibility = View.VISIBLE
             binding.notesContainer.visibility = View.VISIBLE
-            android.support.v4.media.e.j("notes_caps", "NOTES", binding.notesLabel)
+            TranslatedText.set("notes_caps", "NOTES", binding.notesLabel)
             binding.etItemNotes.hint = TranslationManager.getInstance().getTranslationText("type_your_notes_here")
             binding.etItemNotes.setOnEditorActionListener(EditorActionHandler(this, 1))
         } else {
@@ -448,8 +449,8 @@ class MenuItemFragment : BaseFragment(), MenuView {
 
     override fun setupTranslations() {
         binding.mealDealsTabs.mealDealButton.text = TranslationManager.getInstance().getTranslation("meal_deal", "Meal Deal")
-        android.support.v4.media.e.j("pick_meal_size_caps", "PICK MEAL SIZE", binding.sizesLabel)
-        android.support.v4.media.a_2.h("ingredients", binding.ingredientsLabel)
+        TranslatedText.set("pick_meal_size_caps", "PICK MEAL SIZE", binding.sizesLabel)
+        TranslatedText.set("ingredients", binding.ingredientsLabel)
     }
 
     override fun setupFonts() {}
@@ -467,7 +468,7 @@ class MenuItemFragment : BaseFragment(), MenuView {
     /**
      * A sizes config with initial value "hidden" (any case) hides the card unless the type is
      * "drinks". Nothing else then runs, so selectSize is not called for that item. Otherwise
-     * m_2.c(menuItem) from 2 to 3 uses the segmented control, above 3 the sizes list, and 1 or
+     * a size count from 2 to 3 uses the segmented control, above 3 the sizes list, and 1 or
      * less hides the card.
      */
     fun setupSizeButtons(menuItem: MenuItem) {
@@ -475,40 +476,40 @@ class MenuItemFragment : BaseFragment(), MenuView {
         if (visibilityConfig != null && visibilityConfig.initialValue != null && visibilityConfig.initialValue.equals("hidden", true) && !menuItem.sizes.attributes.type.equals("drinks", true)) {
             binding.sizesCard.visibility = View.GONE
         } else {
-            if (androidx.recyclerview.widget.m_2.c(menuItem) > 1) {
-                if (androidx.recyclerview.widget.m_2.c(menuItem) <= 3) {
-                    binding.sizeSecond.visibility = if (androidx.recyclerview.widget.m_2.c(menuItem) >= 2) View.VISIBLE else View.GONE
-                    binding.sizeThird.visibility = if (androidx.recyclerview.widget.m_2.c(menuItem) == 3) View.VISIBLE else View.GONE
-                    // The stored id survives only while it equals the id from a_2.a(menuItem, 0).
+            if (menuItem.sizes.modifierItems.size > 1) {
+                if (menuItem.sizes.modifierItems.size <= 3) {
+                    binding.sizeSecond.visibility = if (menuItem.sizes.modifierItems.size >= 2) View.VISIBLE else View.GONE
+                    binding.sizeThird.visibility = if (menuItem.sizes.modifierItems.size == 3) View.VISIBLE else View.GONE
+                    // The stored id survives only while it equals the first size's id.
                     // Labels are rewritten only when it is empty, so they are not redone on every
                     // refresh of the same item.
-                    if (selectedModifierId != (android.support.v4.media.a_2.a(menuItem, 0) as ModifierItem).id) {
+                    if (selectedModifierId != menuItem.sizes.modifierItems[0].id) {
                         selectedModifierId = ""
                     }
                     if (selectedModifierId.isEmpty()) {
-                        when (androidx.recyclerview.widget.m_2.c(menuItem)) {
+                        when (menuItem.sizes.modifierItems.size) {
                             2 -> {
                                 // In right-to-left layouts the order is mirrored. With two sizes,
                                 // sizeFirst shows modifierItems[1] and sizeSecond shows [0]. With
                                 // three, first and third swap. The stored id is always
                                 // modifierItems[0]'s, whatever the direction.
-                                binding.sizeSecond.text = (menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 0 else 1] as ModifierItem).attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
-                                binding.sizeFirst.text = (menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 1 else 0] as ModifierItem).attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
-                                selectedModifierId = (menuItem.sizes.modifierItems[0] as ModifierItem).id
+                                binding.sizeSecond.text = menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 0 else 1].attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
+                                binding.sizeFirst.text = menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 1 else 0].attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
+                                selectedModifierId = menuItem.sizes.modifierItems[0].id
                             }
                             3 -> {
-                                binding.sizeThird.text = (menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 0 else 2] as ModifierItem).attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
-                                binding.sizeSecond.text = (android.support.v4.media.a_2.a(menuItem, 1) as ModifierItem).attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
-                                binding.sizeFirst.text = (menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 2 else 0] as ModifierItem).attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
-                                selectedModifierId = (menuItem.sizes.modifierItems[0] as ModifierItem).id
+                                binding.sizeThird.text = menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 0 else 2].attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
+                                binding.sizeSecond.text = menuItem.sizes.modifierItems[1].attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
+                                binding.sizeFirst.text = menuItem.sizes.modifierItems[if (LanguageManager.getInstance().isRtl()) 2 else 0].attributes.translatedName.getValue(LanguageManager.getInstance().getLanguage())
+                                selectedModifierId = menuItem.sizes.modifierItems[0].id
                             }
                         }
                     }
 
-                    val iterator = android.support.v4.media.e.i(menuItem)
+                    val iterator = menuItem.sizes.modifierItems.iterator()
                     var index = 0
                     while (iterator.hasNext()) {
-                        val modifierItem = iterator.next() as ModifierItem
+                        val modifierItem = iterator.next()
                         if (modifierItem.attributes.isSelected) {
                             // The right-to-left position is mirrored too. With three sizes and
                             // index 0 selected, the position is 3 - 1 - 0 = 2. Only the first
@@ -543,9 +544,9 @@ class MenuItemFragment : BaseFragment(), MenuView {
             }
             // Every selected size is sent to the presenter, so selectedItemId ends as the last
             // selected one. onSizeChanged compares against it.
-            val selectedIterator = android.support.v4.media.e.i(menuItem)
+            val selectedIterator = menuItem.sizes.modifierItems.iterator()
             while (selectedIterator.hasNext()) {
-                val modifierItem = selectedIterator.next() as ModifierItem
+                val modifierItem = selectedIterator.next()
                 if (modifierItem.attributes.isSelected) {
                     val id = modifierItem.id
                     selectedItemId = id

@@ -21,10 +21,8 @@ import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.activity.i_2
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.w_2
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,31 +44,32 @@ import com.ixravel.solosdk.api.models.objects.MenuItem
 import com.ixravel.solosdk.api.models.objects.OrderType
 import com.ixravel.solosdk.api.models.objects.Slide
 import com.ixravel.solosdk.api.models.objects.Store
-import di.SliderItemListener
-import di.SliderPresenter
-import di.SliderView
-import ei.FavoritesAdapter
-import ei.HomeSliderPagerAdapter
-import ei.LatestOffersAdapter
-import ei.MenuCategoryPagerAdapter
-import ei.MenuItemsAdapter
-import ei.OrderAgainAdapter
-import ei.PopularNowAdapter
-import fi.CategoryViewHolder
-import ih.MenuHomeBinding
+import slider.SliderItemListener
+import slider.SliderPresenter
+import slider.SliderView
+import com.ixravel.newmenu.adapter.FavoritesAdapter
+import com.ixravel.newmenu.adapter.HomeSliderPagerAdapter
+import com.ixravel.newmenu.adapter.LatestOffersAdapter
+import com.ixravel.newmenu.adapter.MenuCategoryPagerAdapter
+import com.ixravel.newmenu.adapter.MenuItemsAdapter
+import com.ixravel.newmenu.adapter.OrderAgainAdapter
+import com.ixravel.newmenu.adapter.PopularNowAdapter
+import com.ixravel.newmenu.adapter.CategoryViewHolder
+import databinding.MenuHomeBinding
 import analytics.AnalyticsManager as AnalyticsProvider
-import mg.CartManager
+import managers.CartManager
 import managers.TranslationManager as EventBus
 import managers.PriceFormatter as FormatUtils
 import managers.LanguageManager
-import mj.TransitionAnimations
+import managers.TransitionAnimations
 import managers.SessionManager as UserManager
+import navigation.FragmentResults
 import base.BaseFragment
-import wn.ViewBindingUtils
-import yh.MenuPresenter
-import yh.MenuPresenterImpl
-import yh.MenuView
-import ze.RecentlyViewedRepository
+import viewbinding.ViewBindingUtils
+import newmenu.MenuPresenter
+import newmenu.MenuPresenterImpl
+import newmenu.MenuView
+import newmenu.RecentlyViewedRepository
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -193,8 +192,8 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         if (EventBus.getInstance().homePopup != null) {
             // The handler branches on action_type. For product, item and category a missing
             // action_value becomes an empty id, and any other action_type is ignored.
-            w_2.c(this) { _, bundle ->
-                w_2.a(this)
+            FragmentResults.setListener(this) { _, bundle ->
+                FragmentResults.clearListener(this)
                 when (bundle.getString("action_type")) {
                     "url" -> {
                         openUrl(Uri.parse(bundle.getString("action_value")))
@@ -567,7 +566,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
     override fun onMenuItemSelected(menuCategory: MenuCategory, menuItem: MenuItem) {
         val activity: Context? = activity
         if (activity != null) {
-            if (!i_2.j("getEnvironmentUrl()", "staging")) {
+            if (!"getEnvironmentUrl()".contains("staging")) {
                 val tracker = AnalyticsProvider.tracker
                 if (tracker != null && !tracker.isDisabled()) {
                     tracker.track("view_item", null)

@@ -11,7 +11,7 @@ import com.ixravel.solosdk.api.models.objects.OrderType
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import managers.SessionManager
 import managers.TranslationManager
-import mg.CartManager
+import managers.CartManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -212,13 +212,13 @@ class CartFragmentTest : AppTest() {
         assertEquals(R.id.nav_sign_in, navController.currentDestination!!.id)
         SessionManager.getInstance().signIn("sara@example.com", "secret1")
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-            .setFragmentResult(androidx.fragment.app.w_2.RESULT_KEY, android.os.Bundle().apply { putBoolean("checkout", true) })
+            .setFragmentResult(navigation.FragmentResults.RESULT_KEY, android.os.Bundle().apply { putBoolean("checkout", true) })
         navController.popBackStack()
         idle()
         assertEquals(R.id.nav_order_type, navController.currentDestination!!.id)
         pickUpAtOlaya()
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
-            .setFragmentResult(androidx.fragment.app.w_2.RESULT_KEY, android.os.Bundle().apply { putBoolean("checkout", true) })
+            .setFragmentResult(navigation.FragmentResults.RESULT_KEY, android.os.Bundle().apply { putBoolean("checkout", true) })
         idle()
         assertEquals(R.id.nav_order, navController.currentDestination!!.id)
         val orderId = navController.currentBackStackEntry!!.arguments!!.getString("order_id")!!

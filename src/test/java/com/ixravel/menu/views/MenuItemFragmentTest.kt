@@ -150,7 +150,7 @@ class MenuItemFragmentTest : AppTest() {
     fun editingACartLineShowsItAndReplacesIt() {
         val main = startApp()
         val backend = SoloBackend.getInstance()
-        mg.CartManager.addItem(main, backend.getMenuItem("fries").apply { attributes.notes = "no salt" }, null, 3.0, 0)
+        managers.CartManager.addItem(main, backend.getMenuItem("fries").apply { attributes.notes = "no salt" }, null, 3.0, 0)
         val navController = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         navController.navigate(R.id.nav_menu_item, Bundle().apply { putInt("cart_menu_item_position", 0) })
         idle()

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import state.AnalyticsState
 import testutil.AppTest
-import ze.RecentlyViewedRepository
+import newmenu.RecentlyViewedRepository
 
 @RunWith(RobolectricTestRunner::class)
 class NewMenuHomePageFragmentTest : AppTest() {
@@ -149,7 +149,7 @@ class NewMenuHomePageFragmentTest : AppTest() {
     @Test
     fun openingAnItemStartsTheMenuItemScreenAndRecordsIt() {
         start()
-        val page = home.childFragmentManager.fragments.first { it is ei.MenuCategoryPagerAdapter.CategoryPageFragment }
+        val page = home.childFragmentManager.fragments.first { it is com.ixravel.newmenu.adapter.MenuCategoryPagerAdapter.CategoryPageFragment }
         val list = page.requireView() as androidx.recyclerview.widget.RecyclerView
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()

@@ -1,6 +1,0 @@
-package fi
-
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-
-class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
