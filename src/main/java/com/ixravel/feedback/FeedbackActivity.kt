@@ -46,7 +46,6 @@ import java.util.Random
 
 import managers.PriceFormatter as FormatUtils
 import managers.SessionManager
-import viewbinding.ViewBindingUtils as ThemeUtils
 import managers.TranslationManager
 
 import viewbinding.ViewBindingUtils
@@ -451,7 +450,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
      */
     fun openImagePicker() {
         val white = FormatUtils.toHexColor(ContextCompat.getColor(this, R.color.white))
-        val primary = FormatUtils.toHexColor(ThemeUtils.getPrimaryColor(this))
+        val primary = FormatUtils.toHexColor(ViewBindingUtils.getPrimaryColor(this))
         val uploadSelectedImage = TranslationManager.getInstance().getTranslationOrDefault("upload_selected_image", "UPLOAD SELECTED IMAGE")
         val backText = TranslationManager.getInstance().getTranslationOrDefault("back", "Back")
         val albums = TranslationManager.getInstance().getTranslationOrDefault("Albums", "Albums")

@@ -51,11 +51,10 @@ import com.ixravel.solosdk.api.models.objects.OrderStatusType
 import com.ixravel.solosdk.api.models.objects.PaymentType
 import com.ixravel.solosdk.api.models.objects.Rating
 import com.ixravel.solosdk.api.models.objects.Store
-import viewbinding.ViewBindingUtils as ContextHelper
+import viewbinding.ViewBindingUtils
 import base.BaseFragment
 import databinding.FragmentOrderBinding
-import extensions.AndroidExtensions as ActivityHelper
-import managers.PriceFormatter as NumberHelper
+import extensions.AndroidExtensions
 import java.text.ParseException
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -63,7 +62,6 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import managers.PriceFormatter as AmountFormatter
 import managers.LanguageManager
 import managers.PriceFormatter
 import managers.SessionManager
@@ -361,7 +359,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
             }
 
             /*Cost*/
-            val hasDecimals = NumberHelper.hasDecimals(order.discountDisplay)
+            val hasDecimals = PriceFormatter.hasDecimals(order.discountDisplay)
             binding.subtotal.text = PriceFormatter.formatPrice(order.subtotal, true, hasDecimals)
 
             /*
@@ -375,7 +373,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
                 soloLoyaltyRedeemed = transaction!!.attributes.amount
                 // A negative amount would produce "--"; the replace collapses it, so -5 shows as
                 // "-5" rather than "--5".
-                binding.mukafaaSar.text = ("-" + AmountFormatter.format(soloLoyaltyRedeemed)).replace("--", "-")
+                binding.mukafaaSar.text = ("-" + PriceFormatter.format(soloLoyaltyRedeemed)).replace("--", "-")
 
             } else {
                 binding.mukafaaLayout.visibility = View.GONE
@@ -452,7 +450,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
             // A negative total is displayed as zero and does not update the total field used for
             // analytics.
             if (order.total < 0) {
-                binding.total.text = AmountFormatter.format(0.0)
+                binding.total.text = PriceFormatter.format(0.0)
 
             } else {
                 binding.total.text = PriceFormatter.formatPrice(order.total, true, hasDecimals)
@@ -680,7 +678,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
      */
     override fun onCancelConfirmed() {
         activity?.let {
-            ActivityHelper.withActivity(it as? BaseActivity) { baseActivity -> baseActivity.showLoading() }
+            AndroidExtensions.withActivity(it as? BaseActivity) { baseActivity -> baseActivity.showLoading() }
         }
         ordersPresenter.cancel()
         (activity as? BaseActivity)?.hideLoading()
@@ -834,7 +832,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
         orderId = args.orderId
         if (orderId != "") {
             activity?.let {
-                ActivityHelper.withActivity(it as? BaseActivity) { baseActivity -> baseActivity.showLoading() }
+                AndroidExtensions.withActivity(it as? BaseActivity) { baseActivity -> baseActivity.showLoading() }
             }
 
             ordersPresenter.loadOrder(orderId, -1, false, false)
@@ -865,7 +863,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
 
     override fun showStatusAlert(order: OrderDetails, status: OrderStatus) {
         activity?.let {
-            ActivityHelper.withActivity(it as? BaseActivity) {
+            AndroidExtensions.withActivity(it as? BaseActivity) {
                 statusAdapter?.notifyDataSetChanged()
             }
         }
@@ -892,7 +890,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
     }
 
     override fun getSavedValue(key: String): String? {
-        return activity?.let { ContextHelper.readString(it, key) }
+        return activity?.let { ViewBindingUtils.readString(it, key) }
     }
 
     override fun onPause() {
@@ -913,7 +911,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
         fun hideCallButton(fragment: OrderFragment) {
             val activity = fragment.activity
             if (activity != null) {
-                ActivityHelper.withActivity(activity as? MainActivity) {
+                AndroidExtensions.withActivity(activity as? MainActivity) {
                     it.binding.toolbar.callButton.visibility = View.GONE
                 }
             }

@@ -56,13 +56,13 @@ import com.ixravel.newmenu.adapter.OrderAgainAdapter
 import com.ixravel.newmenu.adapter.PopularNowAdapter
 import com.ixravel.newmenu.adapter.CategoryViewHolder
 import databinding.MenuHomeBinding
-import analytics.AnalyticsManager as AnalyticsProvider
+import analytics.AnalyticsManager
 import managers.CartManager
-import managers.TranslationManager as EventBus
+import managers.TranslationManager
 import managers.PriceFormatter as FormatUtils
 import managers.LanguageManager
 import managers.TransitionAnimations
-import managers.SessionManager as UserManager
+import managers.SessionManager
 import navigation.FragmentResults
 import base.BaseFragment
 import viewbinding.ViewBindingUtils
@@ -187,9 +187,9 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         // Since && binds tighter than ||, the location check runs when forceLocation is 0, or when
         // it is non-zero and no store is selected yet; only a forced location with a store already
         // chosen turns the location prompt off.
-        if (EventBus.getInstance().selectedStore == null && EventBus.getInstance().appConfig.attributes.forceLocation != 0 || EventBus.getInstance().appConfig.attributes.forceLocation == 0) menuPresenter.checkLocation() else EventBus.getInstance().setShowLocationPrompt(false)
+        if (TranslationManager.getInstance().selectedStore == null && TranslationManager.getInstance().appConfig.attributes.forceLocation != 0 || TranslationManager.getInstance().appConfig.attributes.forceLocation == 0) menuPresenter.checkLocation() else TranslationManager.getInstance().setShowLocationPrompt(false)
 
-        if (EventBus.getInstance().homePopup != null) {
+        if (TranslationManager.getInstance().homePopup != null) {
             // The handler branches on action_type. For product, item and category a missing
             // action_value becomes an empty id, and any other action_type is ignored.
             FragmentResults.setListener(this) { _, bundle ->
@@ -227,32 +227,32 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
     }
 
     override fun setupTranslations() {
-        binding.homeOption4.checkOut.text = EventBus.getInstance().getTranslation("check_out_caps")
-        binding.homeOption4.ourMenu.text = EventBus.getInstance().getTranslation("our_menu_caps")
-        binding.homeOption4.findA.text = EventBus.getInstance().getTranslation("find_a_caps")
-        binding.homeOption4.promo.text = EventBus.getInstance().getTranslation("promo_caps")
-        binding.homeOption4.findOur.text = EventBus.getInstance().getTranslation("find_our_caps")
-        binding.homeOption4.branches.text = EventBus.getInstance().getTranslation("branches")
-        binding.homeOption4.leaveUs.text = EventBus.getInstance().getTranslation("leave_us_caps")
-        binding.homeOption4.aReview.text = EventBus.getInstance().getTranslation("a_review_caps")
-        binding.searchEmptyText.text = EventBus.getInstance().getTranslation("no_item_found", "No item found")
-        binding.searchEmptyTextDesc.text = EventBus.getInstance().getTranslation(
+        binding.homeOption4.checkOut.text = TranslationManager.getInstance().getTranslation("check_out_caps")
+        binding.homeOption4.ourMenu.text = TranslationManager.getInstance().getTranslation("our_menu_caps")
+        binding.homeOption4.findA.text = TranslationManager.getInstance().getTranslation("find_a_caps")
+        binding.homeOption4.promo.text = TranslationManager.getInstance().getTranslation("promo_caps")
+        binding.homeOption4.findOur.text = TranslationManager.getInstance().getTranslation("find_our_caps")
+        binding.homeOption4.branches.text = TranslationManager.getInstance().getTranslation("branches")
+        binding.homeOption4.leaveUs.text = TranslationManager.getInstance().getTranslation("leave_us_caps")
+        binding.homeOption4.aReview.text = TranslationManager.getInstance().getTranslation("a_review_caps")
+        binding.searchEmptyText.text = TranslationManager.getInstance().getTranslation("no_item_found", "No item found")
+        binding.searchEmptyTextDesc.text = TranslationManager.getInstance().getTranslation(
             "no_item_found_description",
             "Sorry, we were unable to find something that matches your search."
         )
-        binding.browseMenuLabel.text = EventBus.getInstance().getTranslation("browse_menu_caps")
-        binding.categoriesLabel.text = EventBus.getInstance().getTranslation("browse_menu_caps")
-        binding.favoritesLabel.text = EventBus.getInstance().getTranslation("favorites_caps")
-        binding.tvViewAllFavorites.text = EventBus.getInstance().getTranslation("view_all_caps")
-        binding.couponLabel.text = EventBus.getInstance().getTranslation("coupons_caps")
-        binding.recentOrderLabel.text = EventBus.getInstance().getTranslation("order_again_caps", "ORDER AGAIN")
-        binding.recentOrderLabelViewAll.text = EventBus.getInstance().getTranslation("view_all_caps")
-        binding.popularNowLabel.text = EventBus.getInstance().getTranslation("popular_now_caps", "POPULAR NOW")
-        binding.popularNowViewAll.text = EventBus.getInstance().getTranslation("view_all_caps")
-        binding.historyLabel.text = EventBus.getInstance().getTranslation("history_caps")
-        binding.feedbackLabel.text = EventBus.getInstance().getTranslation("feedback_caps")
-        binding.accountLabel.text = EventBus.getInstance().getTranslation("account_caps")
-        binding.btnViewBag.text = EventBus.getInstance().getTranslation("view_bag_caps")
+        binding.browseMenuLabel.text = TranslationManager.getInstance().getTranslation("browse_menu_caps")
+        binding.categoriesLabel.text = TranslationManager.getInstance().getTranslation("browse_menu_caps")
+        binding.favoritesLabel.text = TranslationManager.getInstance().getTranslation("favorites_caps")
+        binding.tvViewAllFavorites.text = TranslationManager.getInstance().getTranslation("view_all_caps")
+        binding.couponLabel.text = TranslationManager.getInstance().getTranslation("coupons_caps")
+        binding.recentOrderLabel.text = TranslationManager.getInstance().getTranslation("order_again_caps", "ORDER AGAIN")
+        binding.recentOrderLabelViewAll.text = TranslationManager.getInstance().getTranslation("view_all_caps")
+        binding.popularNowLabel.text = TranslationManager.getInstance().getTranslation("popular_now_caps", "POPULAR NOW")
+        binding.popularNowViewAll.text = TranslationManager.getInstance().getTranslation("view_all_caps")
+        binding.historyLabel.text = TranslationManager.getInstance().getTranslation("history_caps")
+        binding.feedbackLabel.text = TranslationManager.getInstance().getTranslation("feedback_caps")
+        binding.accountLabel.text = TranslationManager.getInstance().getTranslation("account_caps")
+        binding.btnViewBag.text = TranslationManager.getInstance().getTranslation("view_bag_caps")
     }
 
     override fun setupViews() {
@@ -282,7 +282,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         binding.withSearchLayout.setOnClickListener { }
 
         // The option-4 design replaces the app bar and total bar with the homeOption4 layout.
-        if (EventBus.getInstance().appConfig.attributes.homeScreenDesign.equals("option-4", ignoreCase = true)) {
+        if (TranslationManager.getInstance().appConfig.attributes.homeScreenDesign.equals("option-4", ignoreCase = true)) {
             binding.appBarLayout.visibility = View.GONE
             binding.totalContainer.visibility = View.GONE
             binding.homeOption4.root.visibility = View.VISIBLE
@@ -290,7 +290,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
             binding.appBarLayout.visibility = View.VISIBLE
             // The total bar is hidden in menu-only mode or when the cart is empty.
             binding.totalContainer.visibility =
-                if (EventBus.getInstance().appConfig.attributes.menuOnly || EventBus.getInstance().cartItems.isEmpty()) View.GONE else View.VISIBLE
+                if (TranslationManager.getInstance().appConfig.attributes.menuOnly || TranslationManager.getInstance().cartItems.isEmpty()) View.GONE else View.VISIBLE
 
         }
 
@@ -425,16 +425,16 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         run orderTypeLabel@{
             if (binding.orderType != null) {
                 menuPresenter.updateOrderType()
-                when (EventBus.getInstance().orderType) {
+                when (TranslationManager.getInstance().orderType) {
                     OrderType.PICKUP -> {
                         // With no host activity the label is left untouched, and the fallback is
                         // skipped too.
                         if (activity == null) return@orderTypeLabel
                         menuPresenter.loadSelectedStore()
-                        if (EventBus.getInstance().selectedStore != null) {
-                            binding.orderType.text = EventBus.getInstance().getTranslation("pick_up_from", "PICK UP FROM")
+                        if (TranslationManager.getInstance().selectedStore != null) {
+                            binding.orderType.text = TranslationManager.getInstance().getTranslation("pick_up_from", "PICK UP FROM")
                                 .uppercase(Locale.getDefault()) + ":"
-                            binding.branchName.text = EventBus.getInstance().selectedStore!!.attributes.name
+                            binding.branchName.text = TranslationManager.getInstance().selectedStore!!.attributes.name
                             binding.orderType.visibility = View.VISIBLE
                             return@orderTypeLabel
                         }
@@ -442,10 +442,10 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                     OrderType.DINE_IN -> {
                         if (activity == null) return@orderTypeLabel
                         menuPresenter.loadSelectedStore()
-                        if (EventBus.getInstance().selectedStore != null) {
-                            binding.orderType.text = EventBus.getInstance().getTranslation("dine_in_at_caps", "DINE-IN AT")
+                        if (TranslationManager.getInstance().selectedStore != null) {
+                            binding.orderType.text = TranslationManager.getInstance().getTranslation("dine_in_at_caps", "DINE-IN AT")
                                 .uppercase(Locale.getDefault()) + ":"
-                            binding.branchName.text = EventBus.getInstance().selectedStore!!.attributes.name
+                            binding.branchName.text = TranslationManager.getInstance().selectedStore!!.attributes.name
                             binding.orderType.visibility = View.VISIBLE
                             return@orderTypeLabel
                         }
@@ -453,19 +453,19 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                     OrderType.DELIVERY -> {
                         if (activity == null) return@orderTypeLabel
                         menuPresenter.loadDeliveryAddress()
-                        if (EventBus.getInstance().deliveryAddress != null) {
-                            binding.orderType.text = EventBus.getInstance().getTranslation("deliver_to_caps", "DELIVER TO")
+                        if (TranslationManager.getInstance().deliveryAddress != null) {
+                            binding.orderType.text = TranslationManager.getInstance().getTranslation("deliver_to_caps", "DELIVER TO")
                                 .uppercase(Locale.getDefault()) + ":"
-                            binding.branchName.text = EventBus.getInstance().deliveryAddress!!.attributes.line1
+                            binding.branchName.text = TranslationManager.getInstance().deliveryAddress!!.attributes.line1
                             binding.orderType.visibility = View.VISIBLE
                             return@orderTypeLabel
                         }
                         // When there is no address object, the stored address name is shown
                         // instead. Only when both are missing does the fallback run.
-                        if (EventBus.getInstance().deliveryAddressName != null) {
-                            binding.orderType.text = EventBus.getInstance().getTranslation("deliver_to_caps", "DELIVER TO")
+                        if (TranslationManager.getInstance().deliveryAddressName != null) {
+                            binding.orderType.text = TranslationManager.getInstance().getTranslation("deliver_to_caps", "DELIVER TO")
                                 .uppercase(Locale.getDefault()) + ":"
-                            binding.branchName.text = EventBus.getInstance().deliveryAddressName
+                            binding.branchName.text = TranslationManager.getInstance().deliveryAddressName
                             binding.orderType.visibility = View.VISIBLE
                             return@orderTypeLabel
                         }
@@ -473,10 +473,10 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                     OrderType.CURBSIDE -> {
                         if (activity == null) return@orderTypeLabel
                         menuPresenter.loadSelectedStore()
-                        if (EventBus.getInstance().selectedStore != null) {
-                            binding.orderType.text = EventBus.getInstance().getTranslation("curbside_pickup_from_caps", "CURBSIDE PICKUP FROM")
+                        if (TranslationManager.getInstance().selectedStore != null) {
+                            binding.orderType.text = TranslationManager.getInstance().getTranslation("curbside_pickup_from_caps", "CURBSIDE PICKUP FROM")
                                 .uppercase(Locale.getDefault()) + ":"
-                            binding.branchName.text = EventBus.getInstance().selectedStore!!.attributes.name
+                            binding.branchName.text = TranslationManager.getInstance().selectedStore!!.attributes.name
                             binding.orderType.visibility = View.VISIBLE
                             return@orderTypeLabel
                         }
@@ -488,11 +488,11 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                 }
                 // no order type details available
                 binding.orderType.visibility = View.GONE
-                binding.branchName.text = EventBus.getInstance().getTranslation(
+                binding.branchName.text = TranslationManager.getInstance().getTranslation(
                     "please_tap_here_to_pick_an_order_type",
                     "Please tap here to pick an order type"
                 )
-                binding.orderType.text = EventBus.getInstance().getTranslation("select_order_type", "SELECT ORDER TYPE")
+                binding.orderType.text = TranslationManager.getInstance().getTranslation("select_order_type", "SELECT ORDER TYPE")
                     .uppercase(Locale.getDefault())
             }
         }
@@ -500,12 +500,12 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         // A pending category and item are consumed once, and only when both are set. They go onto
         // the presenter and are cleared before addToCart, so a later update() does not add them
         // again.
-        if (EventBus.getInstance().pendingMenuCategory != null && EventBus.getInstance().pendingMenuItem != null) {
-            menuPresenter.setMenuCategory(EventBus.getInstance().pendingMenuCategory)
-            menuPresenter.setMenuItem(EventBus.getInstance().pendingMenuItem)
+        if (TranslationManager.getInstance().pendingMenuCategory != null && TranslationManager.getInstance().pendingMenuItem != null) {
+            menuPresenter.setMenuCategory(TranslationManager.getInstance().pendingMenuCategory)
+            menuPresenter.setMenuItem(TranslationManager.getInstance().pendingMenuItem)
             onMenuItemLoaded(menuPresenter.menuCategory, menuPresenter.menuItem)
-            EventBus.getInstance().setPendingMenuCategory(null)
-            EventBus.getInstance().setPendingMenuItem(null)
+            TranslationManager.getInstance().setPendingMenuCategory(null)
+            TranslationManager.getInstance().setPendingMenuItem(null)
             // The loading dialog is shown only when the host is a BaseActivity. The add-to-cart
             // call below runs either way.
             try {
@@ -522,11 +522,11 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         // The badge and total bar are hidden in menu-only mode, with an empty cart, or in the
         // option-4 design. They are shown only while cartIcon is visible; otherwise their
         // visibility is left unchanged.
-        if (EventBus.getInstance().appConfig.attributes.menuOnly || EventBus.getInstance().cartItemCount == 0 || EventBus.getInstance().appConfig.attributes.homeScreenDesign.equals("option-4", ignoreCase = true)) {
+        if (TranslationManager.getInstance().appConfig.attributes.menuOnly || TranslationManager.getInstance().cartItemCount == 0 || TranslationManager.getInstance().appConfig.attributes.homeScreenDesign.equals("option-4", ignoreCase = true)) {
             binding.cartQuantity.visibility = View.GONE
             binding.totalContainer.visibility = View.GONE
         } else if (binding.cartIcon.visibility == View.VISIBLE) {
-            binding.cartQuantity.text = FormatUtils.localizeNumber(EventBus.getInstance().cartItemCount.toString())
+            binding.cartQuantity.text = FormatUtils.localizeNumber(TranslationManager.getInstance().cartItemCount.toString())
             binding.cartQuantity.visibility = View.VISIBLE
             binding.totalContainer.visibility = View.VISIBLE
         }
@@ -534,10 +534,10 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         // In RTL layouts the price comes before the "TOTAL" label. An empty cart always shows a
         // zero price rather than the presenter total.
         binding.totalPrice.text =
-            if (EventBus.getInstance().cartItems.size > 0) {
-                if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(menuPresenter.cartTotal)} ${EventBus.getInstance().getTranslation("total", "TOTAL")}" else "${EventBus.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(menuPresenter.cartTotal)}"
+            if (TranslationManager.getInstance().cartItems.size > 0) {
+                if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(menuPresenter.cartTotal)} ${TranslationManager.getInstance().getTranslation("total", "TOTAL")}" else "${TranslationManager.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(menuPresenter.cartTotal)}"
             } else {
-                if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(0.0)} ${EventBus.getInstance().getTranslation("total", "TOTAL")}" else "${EventBus.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(0.0)}"
+                if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(0.0)} ${TranslationManager.getInstance().getTranslation("total", "TOTAL")}" else "${TranslationManager.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(0.0)}"
             }
 
         if (favoritesAdapter != null) {
@@ -567,7 +567,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         val activity: Context? = activity
         if (activity != null) {
             if (!"getEnvironmentUrl()".contains("staging")) {
-                val tracker = AnalyticsProvider.tracker
+                val tracker = AnalyticsManager.tracker
                 if (tracker != null && !tracker.isDisabled()) {
                     tracker.track("view_item", null)
                 }
@@ -678,7 +678,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
         super.onResume()
         update()
         if (!reloadPending) {
-            if (UserManager.getInstance().isLoggedIn) {
+            if (SessionManager.getInstance().isLoggedIn) {
                 // For a logged-in user the first resume only fetches. Later resumes draw the
                 // cached favorites and orders first, then refresh them. isFirstLoad stays true for
                 // logged-out users, so their next view creation takes the first-load path again.
@@ -706,7 +706,7 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
             // only when a store is selected and its id differs from lastStoreId; a null store id
             // never triggers it.
             reloadPending = false
-            if (EventBus.getSelectedStoreId() != null && lastStoreId != EventBus.getSelectedStoreId()) {
+            if (TranslationManager.getSelectedStoreId() != null && lastStoreId != TranslationManager.getSelectedStoreId()) {
                 activity?.runOnUiThread {
                     menuPresenter.loadMenu(false, false, true)
                 }
@@ -864,17 +864,17 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                 currentActivity.dismissDialogs()
                 Toast.makeText(
                     currentActivity,
-                    EventBus.getInstance().getTranslation("item_added_to_cart"),
+                    TranslationManager.getInstance().getTranslation("item_added_to_cart"),
                     Toast.LENGTH_SHORT
                 ).show()
-                currentActivity.updateCartBadge(EventBus.getInstance().cartItemCount)
+                currentActivity.updateCartBadge(TranslationManager.getInstance().cartItemCount)
                 // The total bar is never shown in the option-4 design, even with items in the
                 // cart.
-                if (!EventBus.getInstance().appConfig.attributes.menuOnly && EventBus.getInstance().cartItemCount != 0) {
+                if (!TranslationManager.getInstance().appConfig.attributes.menuOnly && TranslationManager.getInstance().cartItemCount != 0) {
                     if (binding.cartIcon.visibility == View.VISIBLE) {
-                        binding.cartQuantity.text = FormatUtils.localizeNumber(EventBus.getInstance().cartItemCount.toString())
+                        binding.cartQuantity.text = FormatUtils.localizeNumber(TranslationManager.getInstance().cartItemCount.toString())
                         binding.cartQuantity.visibility = View.VISIBLE
-                        if (!EventBus.getInstance().appConfig.attributes.homeScreenDesign.equals("option-4", ignoreCase = true)) {
+                        if (!TranslationManager.getInstance().appConfig.attributes.homeScreenDesign.equals("option-4", ignoreCase = true)) {
                             binding.totalContainer.visibility = View.VISIBLE
                         }
                     }
@@ -883,10 +883,10 @@ class NewMenuHomePageFragment : BaseFragment(), MenuView, SliderView, SliderItem
                     binding.totalContainer.visibility = View.GONE
                 }
                 binding.totalPrice.text =
-                    if (EventBus.getInstance().cartItems.size > 0) {
-                        if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(menuPresenter.cartTotal)} ${EventBus.getInstance().getTranslation("total", "TOTAL")}" else "${EventBus.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(menuPresenter.cartTotal)}"
+                    if (TranslationManager.getInstance().cartItems.size > 0) {
+                        if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(menuPresenter.cartTotal)} ${TranslationManager.getInstance().getTranslation("total", "TOTAL")}" else "${TranslationManager.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(menuPresenter.cartTotal)}"
                     } else {
-                        if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(0.0)} ${EventBus.getInstance().getTranslation("total", "TOTAL")}" else "${EventBus.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(0.0)}"
+                        if (LanguageManager.getInstance().isRtl) "${FormatUtils.formatPrice(0.0)} ${TranslationManager.getInstance().getTranslation("total", "TOTAL")}" else "${TranslationManager.getInstance().getTranslation("total", "TOTAL")} ${FormatUtils.formatPrice(0.0)}"
                     }
             }
         } catch (exception: Exception) {
