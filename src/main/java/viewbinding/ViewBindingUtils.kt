@@ -21,12 +21,6 @@ object ViewBindingUtils {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, null)
 
     @JvmStatic
-    fun readString(context: Context, key: String): String? = getPreference(context, key)
-
-    @JvmStatic
-    fun getStringForKey(context: Context, key: String): String? = getPreference(context, key)
-
-    @JvmStatic
     fun savePreference(context: Context, key: String, value: String) =
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).apply()
 }

@@ -371,7 +371,7 @@ class FavoritesFragment : BaseFragment(), FavoritesView {
 
     override fun getValueForKey(key: String): String? {
         // Returns null when the fragment has no activity.
-        return if (activity != null) ViewBindingUtils.getStringForKey(activity!!, key) else null
+        return if (activity != null) ViewBindingUtils.getPreference(activity!!, key) else null
     }
 
 

@@ -890,7 +890,7 @@ class OrderFragment : BaseFragment(), OrdersView, CancelOrderDialog.Listener {
     }
 
     override fun getSavedValue(key: String): String? {
-        return activity?.let { ViewBindingUtils.readString(it, key) }
+        return activity?.let { ViewBindingUtils.getPreference(it, key) }
     }
 
     override fun onPause() {
