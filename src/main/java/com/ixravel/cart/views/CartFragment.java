@@ -132,7 +132,7 @@ import viewbinding.ViewBindingUtils;
 
 /**
  * Cart screen. It is the CartView for CartPresenterImpl and is registered as the schedule
- * calendar's date-change listener, so j3 receives day taps. All view access goes through binding,
+ * calendar's date-change listener, so onDateSelected receives day taps. All view access goes through binding,
  * which exists only after onCreateView returns.
  */
 public final class CartFragment extends BaseFragment implements CartView, com.prolificinteractive.materialcalendarview.OnDateSelectedListener {
@@ -192,7 +192,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
     public Date scheduledDate;
     /**
      * Selected calendar day as text, formatted by showScheduleText. setupViews sets it to today
-     * and j3 to the tapped day.
+     * and onDateSelected to the tapped day.
      */
     @Nullable
     public String selectedDateText;
@@ -1044,7 +1044,7 @@ public final class CartFragment extends BaseFragment implements CartView, com.pr
                 binding.paymentSlidingPanel.calendarView
                         .setWeekDayFormatter(new com.prolificinteractive.materialcalendarview.format.ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays_common)));
                 MaterialCalendarView calendar = binding.paymentSlidingPanel.calendarView;
-                // The today decorator is kept in a field so j3 can move it to the tapped day.
+                // The today decorator is kept in a field so onDateSelected can move it to the tapped day.
                 com.prolificinteractive.materialcalendarview.DayViewDecorator[] decorators = {new PastDatesDecorator(activity), unavailableDatesDecorator, this.todayDecorator};
                 List list = Arrays.asList(decorators);
                 if (list != null) {
