@@ -46,7 +46,6 @@ import com.ixravel.solosdk.api.models.objects.ComponentModifierItem
 import com.ixravel.solosdk.api.models.objects.Favorite
 import com.ixravel.solosdk.api.models.objects.MenuCategory
 import com.ixravel.solosdk.api.models.objects.MenuItem
-import com.ixravel.solosdk.api.models.objects.ModifierItem
 import com.ixravel.solosdk.api.models.objects.Store
 import com.ixravel.solosdk.api.models.objects.Translated
 import com.ixravel.solosdk.api.models.objects.VisibilityConfig
